@@ -1,0 +1,113 @@
+package com.zenvivel.note
+
+import admanager.AdManager
+import adpolicy.AdPolicy
+import android.content.Intent
+import android.util.Log
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.zenvivel.note.account.AccountViewModel
+import com.zenvivel.note.activity.FullVideoActivity
+
+class ProcessLifecycleObserver(private val application: MyApplication): DefaultLifecycleObserver {
+
+    /**
+     * The first onStart after the observer is created never checks for an ad.
+     */
+    private var skipNextStart = true
+    private var lastStopTime: Long = 0
+    private var adIntervalSeconds = 1
+    private var excludedActivities = arrayOf(
+        "SplashActivity",
+        "WebFeedBackActivity",
+        "FullVideoActivity",
+        "TTFsEpVkActivity",
+        "TTLPActivity"
+    )
+    private var activityName: String? = null
+
+    override fun onCreate(owner: LifecycleOwner) {
+        Log.e("AppObserver", "onCreate")
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        if (skipNextStart) {
+            skipNextStart = false
+        } else {
+            maybeShowFullVideoAd()
+        }
+        Log.e("AppObserver", "onStart")
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        Log.e("AppObserver", "onResume")
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        Log.e("AppObserver", "onPause")
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        Log.e("AppObserver", "onStop")
+
+        lastStopTime = System.currentTimeMillis()
+    }
+
+    private fun maybeShowFullVideoAd() {
+        try {
+            // 如果是会员，跳过广告展示
+            if(AccountViewModel.getInstance().isMemberValid) {
+                Log.e("aaaaaa", "是会员，跳过广告展示");
+                return
+            }
+            if (!AdPolicy.canShowAd(this.application)) {
+                return
+            }
+            // Reloaded from config on every check. A value of zero or less disables the ad.
+            adIntervalSeconds = AdManager.getInstance().getConfig().getInterval(this.application, "full_video")
+            // Only the seconds within the current minute count. For example, 75 s in the
+            // background gives 15, and exactly 60 s gives 0.
+            val s = (System.currentTimeMillis() - lastStopTime)%60000/1000
+            if (s > adIntervalSeconds && adIntervalSeconds > 0) {
+                // 顶部的activity是否在排除列表里。
+                this.activityName?.takeIf { it.isNotEmpty() }?.let {
+                    // Only the last dotted segment is compared, so "a.b.SplashActivity" matches
+                    // "SplashActivity".
+                    val a = it.split(".")
+                    val activityName: String? = if (a.isNullOrEmpty()) {
+                        null
+                    } else if (a.size > 1) {
+                        a[a.size - 1]
+                    } else {
+                        a[0]
+                    }
+                    activityName?.let { name ->
+                        var excluded = false
+                        for (s1 in this.excludedActivities) {
+                            if (name == s1) {
+                                excluded = true
+                                break
+                            }
+                        }
+                        if (!excluded) {
+                            // 未排除，开启新的activity
+                            val intent = Intent(application, FullVideoActivity::class.java).apply {
+                                // NEW_TASK is required because the start comes from the
+                                // application context, not an activity.
+                                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            }
+                            application.startActivity(intent)
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // Any failure in the checks is only printed, and no ad is shown.
+            e.printStackTrace()
+        }
+    }
+
+    fun setActivityName(activityName: String?) {
+        this.activityName = activityName
+    }
+}

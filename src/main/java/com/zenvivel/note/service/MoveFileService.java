@@ -1,0 +1,27 @@
+package com.zenvivel.note.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zenvivel.note.utils.UriFileSaver;
+import com.zenvivel.note.utils.Logger;
+
+public class MoveFileService extends IntentService {
+
+    private static final String logTag = MoveFileService.class.getName();
+
+    public MoveFileService() {
+        super(logTag);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Logger.info(logTag,"开始保存");
+        // Runs on IntentService's worker thread, one intent at a time, keeping the save off the
+        // main thread.
+        UriFileSaver.save(this, (Uri) intent.getParcelableExtra("uri"), intent.getStringExtra("filePath"));
+        Logger.info(logTag,"保存成功");
+    }
+
+}

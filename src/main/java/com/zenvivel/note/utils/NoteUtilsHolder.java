@@ -1,0 +1,7 @@
+package com.zenvivel.note.utils;
+
+/**
+ * Declares no members. Being final, it cannot be extended.
+ */
+public final class NoteUtilsHolder {
+}

@@ -1,0 +1,100 @@
+package com.zenvivel.note.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.ScrollView;
+
+import com.zenvivel.note.activity.SharePreviewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Renders a ScrollView's whole scrollable content to a PNG file and then opens
+ * SharePreviewActivity with that file's path.
+ */
+public class ScrollViewCapture {
+    /**
+     * Written by doInBackground and read in onPostExecute; being static, a second capture started
+     * before the first finishes replaces it.
+     */
+    public static String lastSavedPath;
+
+    public static void shareScrollView(Context context, ScrollView scrollView) {
+        new SaveScreenshotTask(context).execute(scrollView);
+    }
+
+    private static void saveScrollViewAsPng(ScrollView scrollView, String filePath) {
+        try {
+            int totalHeight = 0;
+            // Height is the sum of the children's heights, not the view's own height, so content
+            // scrolled off screen is included.
+            for (int i = 0; i < scrollView.getChildCount(); i++) {
+                totalHeight += scrollView.getChildAt(i).getHeight();
+            }
+            // A zero width or total height makes createBitmap throw; the catch below then leaves
+            // no file written.
+            Bitmap bitmap = Bitmap.createBitmap(
+                    scrollView.getWidth(),
+                    totalHeight,
+                    Bitmap.Config.ARGB_8888
+            );
+            Canvas canvas = new Canvas(bitmap);
+            scrollView.draw(canvas);
+            FileOutputStream out = new FileOutputStream(filePath);
+            // PNG is lossless, so the quality value 70 is ignored.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
+            out.flush();
+            out.close();
+            bitmap.recycle();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static class SaveScreenshotTask extends AsyncTask<ScrollView, Integer, Void> {
+        protected Context context;
+        private ProgressDialog progressDialog;
+
+        SaveScreenshotTask(Context context) {
+            this.context = context;
+            progressDialog = new ProgressDialog(context);
+        }
+
+        @Override
+        protected Void doInBackground(ScrollView... params) {
+            // Output goes to DCIM on external storage, named by the current time in milliseconds.
+            File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM");
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            lastSavedPath = dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
+            saveScrollViewAsPng(params[0], lastSavedPath);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // The dialog shown in onPreExecute is closed before the preview opens; the path
+            // travels as the "path" extra.
+            progressDialog.dismiss();
+            Intent intent = new Intent(context, SharePreviewActivity.class);
+            intent.putExtra("path", lastSavedPath);
+            context.startActivity(intent);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("生成中");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+    }
+}
