@@ -156,7 +156,7 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
                 // 如果有备份文件，提示用户
                 if (haveFiles) {
                     UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "first_backup_pop_show");
-                    DialogUtils.showTitleMessageDialog(MainActivity.this, "恢复备份", "检测到有过去的便签备份文件，是否查看备份文件？", new DialogUtils.DialogCallback() {
+                    DialogUtils.showConfirmDialog(MainActivity.this, "恢复备份", "检测到有过去的便签备份文件，是否查看备份文件？", new DialogUtils.DialogCallback() {
                         @Override
                         public void onConfirm() {
                             UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "backup_pop_check_click");
@@ -384,8 +384,8 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
     private void handleSplashIntent(Intent intent) {
         try {
             // 检查Intent是否来自闪屏页面
-            if (getIntent() != null) {
-                fromSplash = getIntent().getBooleanExtra("isSplash", false);
+            if (intent != null) {
+                fromSplash = intent.getBooleanExtra("isSplash", false);
             }
             // 如果来自闪屏页面
             if (fromSplash) {
@@ -750,7 +750,7 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
                         if (!TextUtils.isEmpty(GlobalConfig.getPassword(MainActivity.this))) {
                             cPassword = "修改密码";
                         }
-                        DialogUtils.showPasswordDialog(MainActivity.this, cPassword, new DialogUtils.DialogCallback() {
+                        DialogUtils.showSetPasswordDialog(MainActivity.this, cPassword, new DialogUtils.DialogCallback() {
                             @Override
                             public void onConfirm() {
 
@@ -853,7 +853,7 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
             // The delete text in selectBar and the delete icon share one handler.
             case 2131230909:
                 if (selectedNotes.size() > 0) {
-                    DialogUtils.showTitleMessageDialog(MainActivity.this, "放入回收站", "确认将该条便签放入回收站？", new DialogUtils.DialogCallback() {
+                    DialogUtils.showConfirmDialog(MainActivity.this, "放入回收站", "确认将该条便签放入回收站？", new DialogUtils.DialogCallback() {
                         @Override
                         public void onConfirm() {
                             DialogUtils.dismissDialog();
@@ -951,6 +951,7 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleSplashIntent(intent);
     }
 

@@ -72,6 +72,8 @@ public class SplashActivity extends AppCompatActivity {
                     utils.submitPolicyGrant(getApplicationContext(), false);
                     // Refusing consent ends the process. initSdks is reached only on agreement.
                     utils.onKillProcess(getApplication());
+                    finish();
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
 
                 @Override
