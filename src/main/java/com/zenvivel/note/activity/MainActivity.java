@@ -38,7 +38,7 @@ import com.zenvivel.note.account.MineActivity;
 import com.zenvivel.note.adapter.RecyclerAdapter;
 import com.zenvivel.note.bean.Info;
 import com.zenvivel.note.bean.PopMenuMoreItem;
-import com.zenvivel.note.guideview.DensityUtils;
+import com.zenvivel.note.utils.DimensionUtils;
 import com.zenvivel.note.guideview.GuideBuilder;
 import com.zenvivel.note.guideview.GuideDismissListener;
 import com.zenvivel.note.guideview.GuideView;
@@ -338,7 +338,7 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
             selectBar.setVisibility(View.VISIBLE);
             // The 45 dp bottom padding keeps the last rows from sitting under selectBar while it
             // is visible.
-            recyclerView.setPadding(0, 0, 0, DensityUtils.dipToPx(this, 45));
+            recyclerView.setPadding(0, 0, 0, DimensionUtils.dp2px(this, 45));
         } else {
             layoutSwitchIcon.setVisibility(View.VISIBLE);
             if (!AccountViewModel.Companion.getInstance().isMemberValid()) {
