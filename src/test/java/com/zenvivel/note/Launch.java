@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-
-
 import com.zenvivel.note.account.AccountModel;
 
 import org.junit.Test;
