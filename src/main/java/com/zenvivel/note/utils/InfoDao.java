@@ -98,6 +98,8 @@ public class InfoDao {
             values.put("time", note.getTime());
             values.put("data", CommonUtils.toJson2(note.getItems()));
             values.put("isdelete", note.getIsDelete());
+            values.put("isTop", note.getIsTop());
+            values.put("isLock", note.getIsLock());
 
 
             db.insert("infos", null, values);
@@ -112,7 +114,7 @@ public class InfoDao {
 
 
     /**
-     * Same as insertNote for a task; only id, type, time and data are written.
+     * Same as insertNote for a task.
      */
     private void insertTask(Task task) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -123,6 +125,9 @@ public class InfoDao {
             values.put("type", task.getType());
             values.put("time", task.getTime());
             values.put("data", CommonUtils.toJson2(task.getItems()));
+            values.put("isdelete", task.getIsDelete());
+            values.put("isTop", task.getIsTop());
+            values.put("isLock", task.getIsLock());
 
 
             db.insert("infos", null, values);
@@ -466,13 +471,22 @@ public class InfoDao {
 
     /**
      * Keeps an info when any text item (type 0) with non-empty content contains the keyword.
-     * Matching is case-sensitive, and the break adds each info at most once. Every entry is read
-     * as a Note.
+     * Matching is case-sensitive, and the break adds each info at most once. A task is kept when
+     * any of its rows contains the keyword.
      */
     public List<Info> filterByContent(String content, List<Info> infos) {
         List<Info> newInfos = new ArrayList<>();
 
         for (int i = 0; i < infos.size(); i++) {
+            if (infos.get(i) instanceof Task) {
+                for (TaskItem taskItem : ((Task) infos.get(i)).getItems()) {
+                    if (!TextUtils.isEmpty(taskItem.getContent()) && taskItem.getContent().contains(content)) {
+                        newInfos.add(infos.get(i));
+                        break;
+                    }
+                }
+                continue;
+            }
             Note note = (Note) infos.get(i);
             if (note == null || note.getItems() == null)
                 continue;
