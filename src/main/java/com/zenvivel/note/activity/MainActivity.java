@@ -58,7 +58,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelverix.body.AboutActivity;
 
-import ad.AdPolicy;
+import adpolicy.AdPolicy;
 
 import component.GuideOverlay;
 import component.HighlightShape;
