@@ -23,8 +23,8 @@ import com.tools.permissions.library.DOPermissions;
 import java.io.File;
 import java.util.List;
 
-import r0.PermissionDialog;
-import r0.PermissionDialogManager;
+import permission.PermissionDialog;
+import permission.PermissionDialogManager;
 
 public class PhotoPickActivity extends BaseActivity implements View.OnClickListener, DOPermissions.DOPermissionsCallbacks {
 
@@ -141,7 +141,7 @@ public class PhotoPickActivity extends BaseActivity implements View.OnClickListe
                 PermissionDialogManager.getInstance().showPermissionDialog(this, "摄像头权限：用于拍摄照片。请同意权限申请！", new PermissionDialog.PermissionDialogListener() {
                     @Override
                     public void onConfirm() {
-                        PermissionDialogManager.getInstance().dismiss();
+                        PermissionDialogManager.getInstance().dismissDialog();
                         DOPermissions.getInstance().requestPermissions(PhotoPickActivity.this, "需要获取相关权限", 32, cameraPermissions);
                     }
                 });

@@ -33,13 +33,13 @@ import com.zenvivel.note.utils.NoteFormatter;
 import com.zenvivel.note.utils.NoteStorage;
 import com.zenvivel.note.utils.ScreenUtils;
 
-import data.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Main list of notes and tasks. Rows whose type is 273 are cast to Note; every other type is cast
@@ -77,7 +77,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
     private void loadImage(final ImageView imageView, final String path) {
         Glide.with(context)
                 .load(path)
-                .y0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                         File filesPath = new File(NoteStorage.documentsRootDir + File.separator + "." + context.getPackageName() + "/notepics");
@@ -257,7 +257,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                 } else if (noteItems.get(0).getType() == 1) {
                     //图片在前
                     ImageView imageView = (ImageView) inflater.inflate(R.layout.listitem_nline_image, holder.contentLayout, false);
-                    loadImage(imageView, noteItems.get(1).getContent());
+                    loadImage(imageView, noteItems.get(0).getContent());
                     holder.contentLayout.addView(imageView);
                 } else {
                     //附件在前
@@ -268,6 +268,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         } else {
             //代办
             Task task = (Task) items.get(position);
+            holder.topBadge.setVisibility(View.GONE);
+            holder.topIcon.setVisibility(info.getIsTop() == 1 ? View.VISIBLE : View.GONE);
+            holder.selectIcon.setVisibility(inSelectMode ? View.VISIBLE : View.GONE);
             List<TaskItem> taskItems = task.getItems();
 
             // Every task item becomes its own text view, so the row grows with the task count.

@@ -1,5 +1,6 @@
 package com.zenvivel.note.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -334,6 +335,33 @@ public class DialogUtils {
         if(callback != null) {
             dialog.setOnDismissListener(dialog -> handleDismiss(callback, dialog));
         }
+        dialog.show();
+    }
+
+    /**
+     * Share-as-image choice: share reports onConfirm, save to the album reports onCancel. Neither
+     * button closes the dialog.
+     */
+    public static void showShareDialog(Activity activity, final DialogCallback callback) {
+        dialog = new AlertDialog.Builder(activity).create();
+        View itemDialog = View.inflate(activity, R.layout.note_dialog_share, null);
+        ((TextView) itemDialog.findViewById(R.id.share_dialog_share)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onConfirm();
+                }
+            }
+        });
+        ((TextView) itemDialog.findViewById(R.id.share_dialog_save)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        });
+        dialog.setView(itemDialog, 0, 0, 0, 0);
         dialog.show();
     }
 

@@ -87,7 +87,7 @@ public class CustomScrollView extends ScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        noteLayout = (LineSeparatorNoteLinearLayout) findViewById(R.id.layout_task_list_linear_layout);
+        noteLayout = (LineSeparatorNoteLinearLayout) findViewById(R.id.note_item_container);
         // The child note layout becomes the scroll listener. A view with that id of another type
         // throws ClassCastException.
         setmOnScrollListener(noteLayout);

@@ -53,7 +53,7 @@ import com.zenvivel.note.utils.NoteFormatter;
 import com.zenvivel.note.utils.NoteStorage;
 import com.zenvivel.note.utils.ScreenUtils;
 
-import d.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.h_2;
+import com.bumptech.glide.request.target.Target;
 import pay.PayBroadcastActions;
 
 /**
@@ -287,7 +287,7 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
     /**
      * Copies each EditText's text into its NoteItem. Every child must carry a NoteItem tag.
      */
-    private void updateTextItems() {
+    public void updateTextItems() {
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
 
@@ -351,7 +351,8 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
                 // drags.
                 note.getItems().remove(item);
                 removeView(view);
-                CommonUtils.deleteFile(item.getContent());
+                // content is the FileProvider URI of the copy in notepics; the file has its last segment as name.
+                CommonUtils.deleteFile(NoteStorage.documentsRootDir + File.separator + "." + getContext().getPackageName() + "/notepics/" + Uri.parse(item.getContent()).getLastPathSegment());
                 mergeTextItems();
             }
         });
@@ -378,9 +379,9 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
         // notepics folder is tried.
         Glide.with(context).asBitmap().load(temp.getBackContent()).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull h_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
                 // Fall back to the copy kept in the app's picture folder
-                File imageSaveFolderFile = new File((NoteStorage.documentRootDir + File.separator + "." + getContext().getPackageName() + "/notepics"));
+                File imageSaveFolderFile = new File((NoteStorage.documentsRootDir + File.separator + "." + getContext().getPackageName() + "/notepics"));
                 if (!imageSaveFolderFile.exists()) {
                     imageSaveFolderFile.mkdirs();
                 }
@@ -396,12 +397,12 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
                     public void run() {
                         Glide.with(context).asBitmap().load(newImageUri).listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull h_2<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, h_2<Bitmap> target, @NonNull a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         }).into(imageLayout.getImage());
@@ -413,7 +414,7 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
             }
 
             @Override
-            public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, h_2<Bitmap> target, @NonNull a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         }).into(imageLayout.getImage());
@@ -538,7 +539,10 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
             return ;
         }
         // The player is prepared only to read the duration it shows, and it becomes the current
-        // mediaPlayer.
+        // mediaPlayer; a player started by startPlayback is stopped and released first.
+        if (playerViews != null && !playerViews.isEmpty()) {
+            stopPlayback(currentSeekBar, null);
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(filePath);
@@ -977,6 +981,10 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
                     break;
                 case 2:
                     addSoundView(noteItem,-1);
+                    // A recording whose file is gone was removed from the list: stay on this index.
+                    if (i >= noteItems.size() || noteItems.get(i) != noteItem) {
+                        i--;
+                    }
                     break;
             }
 

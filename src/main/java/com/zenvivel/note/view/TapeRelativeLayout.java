@@ -163,7 +163,7 @@ public class TapeRelativeLayout extends RelativeLayout {
         }
         recorder = null;
         recordingIdle = true;
-        uiHandler.removeMessages(0);
+        uiHandler.removeMessages(1);
         stopTimer();
         // Every call ends the activity, including the failure paths in startRecording.
         activity.finish();

@@ -158,7 +158,7 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
             mediaRecorder = null;
         }
         stopped = true;
-        timeHandler.removeMessages(0);
+        timeHandler.removeMessages(1);
         cancelTimer();
         activity.finish();
     }
@@ -277,7 +277,7 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
         sineWave = new SineWave(context);
         recordButton.setBackgroundResource(R.drawable.bt_tape_stop);
         statusText.setText("录制中");
-        File noteDir = new File(NoteStorage.RECORD_DIR);
+        File noteDir = new File(NoteStorage.musicRecordDir);
         if (!noteDir.exists()) {
             noteDir.mkdirs();
         }
@@ -378,7 +378,7 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
      */
     protected void mergeSegments() {
         LogUtils.logInfo("TapeRelativeLayout", "merge start " + segmentFile.length());
-        File noteDir = new File(NoteStorage.RECORD_DIR);
+        File noteDir = new File(NoteStorage.musicRecordDir);
         if (!noteDir.exists()) {
             noteDir.mkdirs();
         }

@@ -134,9 +134,9 @@ public class TaskItemLinearLayout extends LinearLayout {
                                 mInsertListener.onInsert(TaskItemLinearLayout.this);
                             }
                         }
-                        // Removes the last character, taken to be the newline just typed. This
-                        // edit runs the watcher again, and that pass finds no newline.
-                        s.delete(s.length() - 1, s.length());
+                        // Removes the newline just typed, wherever the cursor was. This edit runs
+                        // the watcher again, and that pass finds no newline.
+                        s.delete(text.indexOf('\n'), text.indexOf('\n') + 1);
                     } else {
                         // A lone space stays. Once more is typed, the leading space is dropped, so
                         // " a" becomes "a". A leading space together with a newline skips the
