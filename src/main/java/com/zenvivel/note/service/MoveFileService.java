@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zenvivel.note.utils.UriFileSaver;
-import com.zenvivel.note.utils.Logger;
+import com.zenvivel.note.utils.BitmapUtils;
+import com.zenvivel.note.utils.LogUtils;
 
 public class MoveFileService extends IntentService {
 
@@ -17,11 +17,11 @@ public class MoveFileService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger.info(logTag,"开始保存");
+        LogUtils.logInfo(logTag,"开始保存");
         // Runs on IntentService's worker thread, one intent at a time, keeping the save off the
         // main thread.
-        UriFileSaver.save(this, (Uri) intent.getParcelableExtra("uri"), intent.getStringExtra("filePath"));
-        Logger.info(logTag,"保存成功");
+        BitmapUtils.saveBitmapAsPng(this, (Uri) intent.getParcelableExtra("uri"), intent.getStringExtra("filePath"));
+        LogUtils.logInfo(logTag,"保存成功");
     }
 
 }
