@@ -15,7 +15,7 @@ class WXApiManager private constructor() {
     fun isInstalled(cxt: Context): Boolean {
         // The API is created only on first use here, while register() always replaces it.
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(cxt, "YOUR_WECHAT_APP_ID", true)
+            api = WXAPIFactory.createWXAPI(cxt, "YOUR_WX_APP_ID", true)
         }
         return api!!.isWXAppInstalled
     }
@@ -37,7 +37,8 @@ class WXApiManager private constructor() {
      * 创建微信 API 实例
      */
     fun register(cxt: Context) {
-        api = WXAPIFactory.createWXAPI(cxt, "YOUR_WECHAT_APP_ID", true)
+        api = WXAPIFactory.createWXAPI(cxt, "YOUR_WX_APP_ID", true)
+        api!!.registerApp("YOUR_WX_APP_ID")
     }
 
     companion object {

@@ -1,0 +1,138 @@
+// Stand-in for the order service (the OrderService that TicketStore.loginUrl names): a small local
+// HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 and a free port. The app calls it when the
+// system property order.service.url (AccountModel.SERVICE_URL_SETTING) is set to url().
+// Sign-in answers a customer for the WeChat code it gets; nobody is a member until markPaid, the
+// server's own call, which only a test makes.
+package orderservice;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class OrderServer {
+
+    /** Answers a request's parameters (query and form body) with an object sent back as JSON; null is a 404. */
+    public interface Route {
+        Object answer(Map<String, String> params);
+    }
+
+    /** One customer's record, the userDo of the app's ThirdUserTicket. */
+    public static class Customer {
+        public String customerId;
+        public String nickName;
+        public String headImgUrl;
+        public long vipExpireTime;
+    }
+
+    private static final String ROOT = "/OrderService/";
+
+    private final Gson gson = new Gson();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Customer> customers = new ConcurrentHashMap<>();
+    private final HttpServer http;
+
+    public OrderServer() throws IOException {
+        // The route table: the last part of the path names the route.
+        routes.put("LoginByWX", this::loginByWx);
+        routes.put("UserInfo", params -> ticket(customers.get(params.get("customerId"))));
+        routes.put("DeleteAccount", params ->
+                customers.remove(String.valueOf(params.get("customerId"))) == null ? null : Collections.singletonMap("code", 0));
+
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext(ROOT, this::handle);
+        http.start();
+    }
+
+    /** The service root to set as order.service.url. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public Customer customer(String customerId) {
+        return customers.get(customerId);
+    }
+
+    /** The billing side's record that the customer paid: a member until the given time (ms). */
+    public void markPaid(String customerId, long until) {
+        customers.get(customerId).vipExpireTime = until;
+    }
+
+    private Object loginByWx(Map<String, String> params) {
+        String code = params.get("code");
+        if (code == null || code.isEmpty()) {
+            return null;
+        }
+        String customerId = "wx" + Integer.toHexString(code.hashCode());
+        Customer customer = customers.computeIfAbsent(customerId, id -> {
+            Customer c = new Customer();
+            c.customerId = id;
+            c.nickName = "微信用户" + id.substring(2);
+            c.headImgUrl = url() + "avatar/" + id + ".png";
+            return c;
+        });
+        return ticket(customer);
+    }
+
+    private static Object ticket(Customer customer) {
+        if (customer == null) {
+            return null;
+        }
+        return Collections.singletonMap("data", Collections.singletonMap("userDo", customer));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(path.substring(path.lastIndexOf('/') + 1));
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        Object answer = route == null ? null : route.answer(params);
+        byte[] body = gson.toJson(answer == null ? Collections.singletonMap("msg", "not found") : answer)
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
