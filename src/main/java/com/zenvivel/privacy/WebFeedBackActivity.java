@@ -25,8 +25,8 @@ import com.zenvivel.procommon.R;
 import com.zenvivel.umlibrary.UMPostUtils;
 import com.tools.permissions.library.DOPermissions;
 
-import tools.common.utils.AppInfoUtils;
-import tools.common.utils.NetworkUtils;
+import util.AppIconUtil;
+import network.NetworkChecker;
 import tools.common.utils.UriUtils;
 
 import java.io.File;
@@ -324,7 +324,7 @@ public class WebFeedBackActivity extends AppCompatActivity implements DOPermissi
         });
         // Without a network connection the page only shows a toast and never loads. The storage
         // permission request below still runs either way.
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetworkChecker.isConnected(getApplicationContext())) {
             // The feedback page needs JavaScript and DOM storage. Local file access and password
             // saving stay off.
             webView.getSettings().setJavaScriptEnabled(true);
@@ -337,7 +337,7 @@ public class WebFeedBackActivity extends AppCompatActivity implements DOPermissi
             // This is the form body sent with postUrl. For example, on SDK 29 with version name
             // 2.1.0 it reads "osVersion=29&clientInfo=<Build.MODEL>&clientVersion=2.1.0". The
             // values are joined as they are, without URL encoding.
-            String data = "osVersion=" + Build.VERSION.SDK_INT + "&clientInfo=" + Build.MODEL + "&clientVersion=" + AppInfoUtils.getVersionName(getApplicationContext(), getPackageName());
+            String data = "osVersion=" + Build.VERSION.SDK_INT + "&clientInfo=" + Build.MODEL + "&clientVersion=" + AppIconUtil.getVersionName(getApplicationContext(), getPackageName());
 
             WebViewClient webViewClient = new WebViewClient() {
                 @Override
