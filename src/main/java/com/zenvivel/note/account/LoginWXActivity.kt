@@ -11,12 +11,12 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
-import com.zenvivel.dtcommon.privacy.AgreementActivity
-import com.zenvivel.dtcommon.privacy.PrivacyPolicyActivity
+import com.zenvivel.privacy.AgreementActivity
+import com.zenvivel.privacy.PrivacyPolicyActivity
 import com.zenvivel.toutiaolibrary.R
 import com.zenvivel.note.activity.BaseToolbarActivity
 import com.zenvivel.note.utils.CommonUtils
-import toolkit.AppIconUtil
+import util.AppIconUtil
 
 /**
  * Login screen. The user must tick the agreement box before WeChat login starts. The "form" extra
