@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvivel.dtcommon.privacy.AgreementActivity;
-import com.zenvivel.dtcommon.privacy.ICPActivity;
-import com.zenvivel.dtcommon.privacy.PrivacyPolicyActivity;
+import com.zenvivel.privacy.AgreementActivity;
+import com.zenvivel.privacy.ICPActivity;
+import com.zenvivel.privacy.PrivacyPolicyActivity;
 import com.zenvivel.umlibrary.UMPostUtils;
 
 import java.util.HashMap;
