@@ -63,7 +63,7 @@ class AccountManageActivity : BaseToolbarActivity() {
     private fun onLogoutClick(view: View) {
         val dialog = MessageDialog()
         val childFgManager = supportFragmentManager
-        dialog.showMessage(
+        dialog.showDialog(
             childFgManager,
             "确定要退出吗？"
         ) { isConfirm ->
@@ -79,7 +79,7 @@ class AccountManageActivity : BaseToolbarActivity() {
     private fun onDeleteAccountClick(view: View) {
         val dialog = MessageDialog()
         val childFgManager = supportFragmentManager
-        dialog.showMessage(
+        dialog.showDialog(
             childFgManager,
             "注销账号将删除您的全部记录信息，包括您已购买的会员权益，确认要注销吗？"
         ) { isConfirm ->

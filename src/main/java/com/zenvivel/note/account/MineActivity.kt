@@ -223,7 +223,7 @@ class MineActivity : BaseToolbarActivity() {
 
     private fun onPasswordClick(view: View) {
         // Title is empty when no password is stored, and "修改密码" when one exists.
-        DialogUtils.showPasswordDialog(this, if ((TextUtils.isEmpty(GlobalConfig.getPassword(this)))) "" else "修改密码", PasswordDialogCallback())
+        DialogUtils.showSetPasswordDialog(this, if ((TextUtils.isEmpty(GlobalConfig.getPassword(this)))) "" else "修改密码", PasswordDialogCallback())
     }
 
     private fun onFeedbackClick(view: View) {
