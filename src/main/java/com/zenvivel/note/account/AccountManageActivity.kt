@@ -13,7 +13,7 @@ import com.zenvivel.note.R
 import com.zenvivel.note.activity.BaseToolbarActivity
 import com.zenvivel.note.dialog.MessageDialog
 import com.zenvivel.umlibrary.UMPostUtils
-import common.BaseConstant
+import com.zenvivel.note.utils.DimensionUtils
 
 class AccountManageActivity : BaseToolbarActivity() {
 
@@ -101,7 +101,7 @@ class AccountManageActivity : BaseToolbarActivity() {
                 .load(mAccountViewModel.headImgUrl)
                 .placeholder(R.mipmap.wdzhunew)
                 .apply(RequestOptions()
-                    .transform(CenterCrop(), RoundedCorners(BaseConstant.UTILS.dp2px(this, 96F)))
+                    .transform(CenterCrop(), RoundedCorners(DimensionUtils.dp2px(this, 96F)))
                 )
                 .into(av)
         }

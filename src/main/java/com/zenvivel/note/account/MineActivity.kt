@@ -18,6 +18,7 @@ import com.zenvivel.note.activity.RecycleActivity
 import com.zenvivel.note.bean.ThirdUserTicket
 import com.zenvivel.note.utils.CommonUtils
 import com.zenvivel.note.utils.DialogUtils
+import com.zenvivel.note.utils.DimensionUtils
 import com.zenvivel.note.utils.GlobalConfig
 import com.zenvivel.umlibrary.UMPostUtils
 import com.pelverix.body.AboutActivity
@@ -277,7 +278,7 @@ class MineActivity : BaseToolbarActivity() {
         // used. The default avatar also shows while loading.
         val headImgUrl = if (accountViewModel.isLoggedIn()) accountViewModel.headImgUrl else R.drawable.ic_avator_default;
             val requestOptions = RequestOptions()
-                .transforms(CenterCrop(), RoundedCorners(AppUtils.dpToPx(this, 96f)))
+                .transforms(CenterCrop(), RoundedCorners(DimensionUtils.dp2px(this, 96f)))
             Glide.with(this).load(headImgUrl).placeholder(R.drawable.ic_avator_default).apply(requestOptions).into(avatarView)
 
         nameText.text = accountViewModel.getNickName()
