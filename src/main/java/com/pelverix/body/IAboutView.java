@@ -22,7 +22,7 @@ import com.zenvivel.umlibrary.UMPostUtils;
 import java.util.HashMap;
 
 import util.AppIconUtil;
-import util.MailUtil;
+import mail.MailSender;
 
 /**
  * About panel built from a single inflated layout. Both constructors run initView, so every view
@@ -86,7 +86,7 @@ public class IAboutView extends LinearLayout {
         mContactLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 //调用邮箱客户端
-                MailUtil.INSTANCE.send(getContext(), "feedback@mail.example", "意见反馈");
+                MailSender.Companion.sendMail(getContext(), "feedback@mail.example", "意见反馈");
             }
         });
         // Only these three package names get the sound switch. The vibration switch below also

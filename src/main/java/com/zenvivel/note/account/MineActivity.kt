@@ -22,7 +22,7 @@ import com.zenvivel.note.utils.DimensionUtils
 import com.zenvivel.note.utils.GlobalConfig
 import com.zenvivel.umlibrary.UMPostUtils
 import com.pelverix.body.AboutActivity
-import toolkit.AppUtils
+import mail.MailSender
 
 /**
  * Profile page. The login-dependent header is refreshed when ticketLiveData changes and on each
@@ -228,7 +228,7 @@ class MineActivity : BaseToolbarActivity() {
     }
 
     private fun onFeedbackClick(view: View) {
-        AppUtils.sendEmail(applicationContext, "feedback@mail.example","意见反馈")
+        MailSender.sendMail(applicationContext, "feedback@mail.example","意见反馈")
     }
 
     private fun onRecycleBinClick(view: View) {
