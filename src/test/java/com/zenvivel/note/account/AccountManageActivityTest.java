@@ -1,0 +1,117 @@
+package com.zenvivel.note.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.zenvivel.note.R;
+import com.zenvivel.note.bean.ThirdUserTicket;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import orderservice.OrderServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountManageActivityTest {
+
+    private static OrderServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new OrderServer();
+        System.setProperty(AccountModel.SERVICE_URL_SETTING, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AccountModel.SERVICE_URL_SETTING);
+        server.stop();
+    }
+
+    @After
+    public void forgetUser() {
+        TicketStore.Companion.setTicket(new ThirdUserTicket());
+    }
+
+    /** Logs in at the stand-in the way the WeChat callback does, and returns the customer id. */
+    static String login(String code) throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> body = new AtomicReference<>();
+        new AccountModel().sendVerifyCode(context, code, new AccountViewModel.ResultCallback() {
+            @Override
+            public void onError(String errMsg) {
+                done.countDown();
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                body.set(result);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        ThirdUserTicket ticket = new Gson().fromJson(body.get(), ThirdUserTicket.class);
+        TicketStore.Companion.setTicket(ticket);
+        new AccountViewModel().saveUserInfoJson(body.get());
+        return ticket.data.userDo.customerId;
+    }
+
+    private static void confirm(AccountManageActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MessageDialog");
+        dialog.requireView().findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void showsTheUserAndLogsOutOnConfirm() throws Exception {
+        String customerId = login("logout-code");
+        AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        assertEquals(server.customer(customerId).nickName,
+                ((TextView) activity.findViewById(R.id.tv_item_book_name)).getText().toString());
+
+        activity.findViewById(R.id.card_logout).performClick();
+        confirm(activity);
+
+        assertFalse(AccountViewModel.Companion.getInstance().isLoggedIn());
+        assertFalse(new AccountViewModel().isLoggedIn());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deleteAccountOnConfirmDeletesAtTheServerAndLogsOut() throws Exception {
+        String customerId = login("delete-code");
+        AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+
+        activity.findViewById(R.id.card_delete_account).performClick();
+        confirm(activity);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(server.customer(customerId));
+        assertFalse(AccountViewModel.Companion.getInstance().isLoggedIn());
+        assertTrue(activity.isFinishing());
+    }
+}
