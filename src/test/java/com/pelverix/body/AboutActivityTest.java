@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.zenvivel.privacy.AgreementActivity;
 import com.zenvivel.privacy.ICPActivity;
@@ -29,7 +29,7 @@ public class AboutActivityTest {
     private static final String ICP = "京ICP备18003326号-40A";
 
     private AboutActivity start(String icp) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AboutActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class);
         if (icp != null) {
             intent.putExtra("icpnum", icp);
         }
@@ -44,7 +44,7 @@ public class AboutActivityTest {
     @Test
     public void showsNameVersionChannelAndIcp() {
         AboutActivity a = start(ICP);
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString(), text(a, R.id.more_name));
         assertEquals(AppIconUtil.getVersionName(app, app.getPackageName()) + "  " + AppIconUtil.getChannel(app),
                 text(a, R.id.more_info_about_info_text));
@@ -63,7 +63,7 @@ public class AboutActivityTest {
     @Test
     public void rowsOpenTheirPagesAndBackCloses() {
         AboutActivity a = start(ICP);
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         a.findViewById(R.id.more_privacy_ry).performClick();
         assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.more_agreement_ry).performClick();
