@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvivel.dtcommon.privacy.AgreementActivity;
-import com.zenvivel.dtcommon.privacy.ICPActivity;
-import com.zenvivel.dtcommon.privacy.PrivacyPolicyActivity;
+import com.zenvivel.privacy.AgreementActivity;
+import com.zenvivel.privacy.ICPActivity;
+import com.zenvivel.privacy.PrivacyPolicyActivity;
 import com.zenvivel.umlibrary.UMPostUtils;
 
 import java.util.HashMap;
 
 import util.AppIconUtil;
-import util.MailUtil;
+import mail.MailSender;
 
 /**
  * About panel built from a single inflated layout. Both constructors run initView, so every view
@@ -86,7 +86,7 @@ public class IAboutView extends LinearLayout {
         mContactLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 //调用邮箱客户端
-                MailUtil.INSTANCE.send(getContext(), "feedback@mail.example", "意见反馈");
+                MailSender.Companion.sendMail(getContext(), "feedback@mail.example", "意见反馈");
             }
         });
         // Only these three package names get the sound switch. The vibration switch below also
