@@ -1,13 +1,9 @@
 package com.dt.h5toolbox
 
-import a.e.a.a_2 as HttpClient
-import a.e.a.c.b_2 as CacheMode
-import a.e.a.d.b_2 as BitmapCallback
-import a.e.a.j.e as Response
-
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -16,6 +12,11 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 
 import api.h5tbx.KWebViewInterface
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import com.zenvivel.umlibrary.UMPostUtils
 import com.zenvivel.webview.x5.X5WebView
@@ -102,8 +103,8 @@ class KWebView(val mActivity: Activity) : LinearLayout(mActivity), KWebViewInter
         var title = "建议在桌面创建快捷方式，方便以后浏览<font color='#fe653c'>"+cIconBean.name+"</font>"
         // Reset so that only a back press after this call can cancel the dialog.
         stopDialog = false
-        HttpClient.b<Bitmap>(cIconBean.icon).cacheMode(CacheMode.NO_CACHE).execute(object : BitmapCallback() {
-            override fun onSuccess(response: Response<Bitmap>?) {
+        Glide.with(mActivity).asBitmap().load(cIconBean.icon).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // 加载图片后延迟5秒再弹出对话框
                 Handler().postDelayed({
                     if(!stopDialog){
@@ -121,6 +122,8 @@ class KWebView(val mActivity: Activity) : LinearLayout(mActivity), KWebViewInter
 
                 }, 5000)
             }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
         })
     }
 

@@ -1,11 +1,9 @@
 package com.dt.h5toolbox
 
-import a.e.a.d.b_2
-import a.e.a.j.e
-
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -14,6 +12,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import com.zenvivel.umlibrary.UMPostUtils
 import com.zenvivel.webview.x5.X5WebView
@@ -67,8 +70,8 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
             sWebView!!.settings.cacheMode = 2
             // 1024 * 1024 * 30 = 31,457,280 bytes (30 MB).
             sWebView!!.settings.setAppCacheMaxSize (1024L * 1024 * 30)
-            sWebView!!.settings.allowFileAccessFromFileURLs = false
-            sWebView!!.settings.allowUniversalAccessFromFileURLs = false
+            sWebView!!.settings.setAllowFileAccessFromFileURLs(false)
+            sWebView!!.settings.setAllowUniversalAccessFromFileURLs(false)
 
             KWebvWebInterface.mWebView = sWebView
             sWebView!!.loadUrl(BASE_PATH)
@@ -130,10 +133,10 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
         // dialog.
         stopDialog = false
         val title = "建议在桌面创建快捷方式，方便以后浏览<font color='#fe653c'>" + cIconBean.name + "</font>"
-        a.e.a.a_2.b<Bitmap>(cIconBean.icon)
-                .cacheMode(a.e.a.c.b_2.DEFAULT)
-                .execute(object : b_2() {
-                    override fun onSuccess(response: e<Bitmap>?) {
+        Glide.with(mContext!!).asBitmap().load(cIconBean.icon)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // The dialog appears 5 seconds after the icon loads; a back press within
                         // that window sets stopDialog and cancels it.
                         Handler().postDelayed({
@@ -153,6 +156,8 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
                             }
                         }, 5000)
                     }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
                 })
 
 
@@ -184,12 +189,12 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            // RESULT_OK counts as installed and result code 1 as cancelled; every other code,
-            // including RESULT_CANCELED (0), is counted as failed.
+            // With EXTRA_RETURN_RESULT the installer answers RESULT_OK when installed and
+            // RESULT_CANCELED when the user cancels; every other code counts as failed.
             888 -> when(resultCode) {
                     RESULT_OK ->
                         UMPostUtils.onEvent(this@KWebvActivity,"dl_install_ok")
-                    1 ->
+                    RESULT_CANCELED ->
                         UMPostUtils.onEvent(this@KWebvActivity,"dl_install_cannel")
                     else ->  UMPostUtils.onEvent(this@KWebvActivity,"dl_install_failed")
                 }

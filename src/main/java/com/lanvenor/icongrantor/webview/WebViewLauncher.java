@@ -82,12 +82,8 @@ public class WebViewLauncher extends Activity {
         mWebView.setDownloadListener(new NaviDownLoadListener());
         settings.setCacheMode(-1);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(getCacheDir().getAbsolutePath() + File.separator
-                + "navi_h5cache");
         settings.setDatabasePath(getCacheDir().getAbsolutePath() + File.separator
                 + "navi_h5dbcache");
-        settings.setAppCacheMaxSize(8388608);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setDatabaseEnabled(true);
