@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import api.h5tbx.Router_H5tbx;
+
 import com.dt.h5toolbox.global.SharedPre;
 import com.dt.h5toolbox.view.CreateIconDialog;
 import com.pelverix.body.AboutActivity;
@@ -52,7 +54,8 @@ public class KWebvActivityTest {
     }
 
     private ActivityController<KWebvActivity> start(int jumpType) {
-        Intent intent = new Intent(app, KWebvActivity.class).putExtra("jumpType", jumpType);
+        // The way in that the tool box asks for.
+        Intent intent = Router_H5tbx.getInstance().getKWebviewActivity(app, jumpType);
         return Robolectric.buildActivity(KWebvActivity.class, intent).setup();
     }
 
@@ -76,6 +79,7 @@ public class KWebvActivityTest {
         String base = KWebvActivity.Companion.getBASE_PATH();
         assertEquals(base, web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("NativeInterface") instanceof KWebvJSInterface);
+        assertTrue(inner().getSettings().getJavaScriptEnabled());
 
         inner().loadUrl(base + "tools");
         activity.findViewById(R.id.ll_reflesh).performClick();
