@@ -18,10 +18,11 @@ import com.zenvivel.note.activity.RecycleActivity
 import com.zenvivel.note.bean.ThirdUserTicket
 import com.zenvivel.note.utils.CommonUtils
 import com.zenvivel.note.utils.DialogUtils
+import com.zenvivel.note.utils.DimensionUtils
 import com.zenvivel.note.utils.GlobalConfig
 import com.zenvivel.umlibrary.UMPostUtils
 import com.pelverix.body.AboutActivity
-import toolkit.AppUtils
+import mail.MailSender
 
 /**
  * Profile page. The login-dependent header is refreshed when ticketLiveData changes and on each
@@ -223,11 +224,11 @@ class MineActivity : BaseToolbarActivity() {
 
     private fun onPasswordClick(view: View) {
         // Title is empty when no password is stored, and "修改密码" when one exists.
-        DialogUtils.showPasswordDialog(this, if ((TextUtils.isEmpty(GlobalConfig.getPassword(this)))) "" else "修改密码", PasswordDialogCallback())
+        DialogUtils.showSetPasswordDialog(this, if ((TextUtils.isEmpty(GlobalConfig.getPassword(this)))) "" else "修改密码", PasswordDialogCallback())
     }
 
     private fun onFeedbackClick(view: View) {
-        AppUtils.sendEmail(applicationContext, "feedback@mail.example","意见反馈")
+        MailSender.sendMail(applicationContext, "feedback@mail.example","意见反馈")
     }
 
     private fun onRecycleBinClick(view: View) {
@@ -277,7 +278,7 @@ class MineActivity : BaseToolbarActivity() {
         // used. The default avatar also shows while loading.
         val headImgUrl = if (accountViewModel.isLoggedIn()) accountViewModel.headImgUrl else R.drawable.ic_avator_default;
             val requestOptions = RequestOptions()
-                .transforms(CenterCrop(), RoundedCorners(AppUtils.dpToPx(this, 96f)))
+                .transforms(CenterCrop(), RoundedCorners(DimensionUtils.dp2px(this, 96f)))
             Glide.with(this).load(headImgUrl).placeholder(R.drawable.ic_avator_default).apply(requestOptions).into(avatarView)
 
         nameText.text = accountViewModel.getNickName()
