@@ -20,7 +20,7 @@ import com.zenvivel.toutiaolibrary.TTManagerHolder;
 import com.zenvivel.umlibrary.UMPostUtils;
 import com.orm.SugarApp;
 
-import common.AppIconUtil;
+import util.AppIconUtil;
 
 import ads.AdManager;
 

@@ -1,6 +1,6 @@
 package com.zenvivel.note
 
-import admanager.AdManager
+import ads.AdManager
 import adpolicy.AdPolicy
 import android.content.Intent
 import android.util.Log
@@ -65,9 +65,8 @@ class ProcessLifecycleObserver(private val application: MyApplication): DefaultL
             }
             // Reloaded from config on every check. A value of zero or less disables the ad.
             adIntervalSeconds = AdManager.getInstance().getConfig().getInterval(this.application, "full_video")
-            // Only the seconds within the current minute count. For example, 75 s in the
-            // background gives 15, and exactly 60 s gives 0.
-            val s = (System.currentTimeMillis() - lastStopTime)%60000/1000
+            // The whole time in the background, in seconds.
+            val s = (System.currentTimeMillis() - lastStopTime)/1000
             if (s > adIntervalSeconds && adIntervalSeconds > 0) {
                 // 顶部的activity是否在排除列表里。
                 this.activityName?.takeIf { it.isNotEmpty() }?.let {

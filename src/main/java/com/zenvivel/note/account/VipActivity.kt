@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -13,10 +14,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zenvivel.dtcommon.privacy.WebViewActivity
+import com.zenvivel.privacy.WebViewActivity
 import com.zenvivel.toutiaolibrary.R
 import com.zenvivel.note.activity.BaseToolbarActivity
 import com.zenvivel.note.bean.PriceBean
@@ -40,10 +40,11 @@ class VipActivity : BaseToolbarActivity() {
     private val priceAdapterLazy = lazy { PriceAdapter() }
     private val priceAdapter by priceAdapterLazy
     private val purchaseReceiver = ReceiveMessageHandler()
+    private var receiverRegistered = false
 
     /**
-     * Any title without "月" counts as "year", including the empty title held until a plan is
-     * clicked or a payment starts.
+     * Any title without "月" counts as "year"; the title is the selected plan's from the time the
+     * prices load.
      */
     private fun getPeriodUnit() = if (selectedTitle.contains("月")) "month" else "year"
 
@@ -103,13 +104,14 @@ class VipActivity : BaseToolbarActivity() {
         payViewModel.priceLiveData.observe(this) { priceBean ->
             priceAdapter.loading = false
             priceAdapter.updateItems(priceBean.data!!)
+            selectedTitle = priceAdapter.items.getOrNull(selectedIndex)?.fpTitle ?: ""
             priceAdapter.notifyDataSetChanged()
         }
         accountViewModel.ticketLiveData.observe(this) { bean ->
             Log.e("aaaaaa", "createObserver:mAccountViewModel ")
             // Every ticket update shows this dialog, and the screen closes only when it is
             // dismissed.
-            DialogUtils.showDismissDialog(this@VipActivity, object : DialogUtils.OnDismissCallback {
+            DialogUtils.showDialogWithDismissListener(this@VipActivity, object : DialogUtils.OnDismissCallback {
                 override fun onDismiss() {
                     finish()
                 }
@@ -135,12 +137,12 @@ class VipActivity : BaseToolbarActivity() {
         try {
             val filter = IntentFilter(PayBroadcastActions.PURCHASE_ACTION)
             // RECEIVER_NOT_EXPORTED limits the receiver to broadcasts sent from inside this app.
-            ContextCompat.registerReceiver(
-                this,
-                purchaseReceiver,
-                filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
-            )
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(purchaseReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(purchaseReceiver, filter)
+            }
+            receiverRegistered = true
         } catch (e: Exception) {
             Log.d("aaaaaa", e.toString())
         }
@@ -149,7 +151,7 @@ class VipActivity : BaseToolbarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(purchaseReceiver)
+        if (receiverRegistered) unregisterReceiver(purchaseReceiver)
     }
 
     override fun onResume() {
@@ -215,7 +217,6 @@ class VipActivity : BaseToolbarActivity() {
         fun updateItems(list: List<PriceBean.DataBean>) {
             // Callers must pass an ArrayList, because any other List fails this cast.
             items = list as ArrayList<PriceBean.DataBean>
-            kotlin.collections.o_2.u(items)
         }
 
         override fun getItemCount(): Int = items.size
@@ -242,14 +243,12 @@ class VipActivity : BaseToolbarActivity() {
             // selectedIndex is updated before this check. Clicking the already selected plan does
             // nothing further.
             if (lastSelectedIndex == selectedIndex) return
-            // The event is recorded before selectedTitle changes, so it reports the unit of the
-            // previously selected plan.
-            CommonUtils.recordEvent(this@VipActivity, "payment_sku_click_p", getPeriodUnit())
             // Only the old and new rows are redrawn to move the highlight.
             priceAdapter.notifyItemChanged(lastSelectedIndex)
             priceAdapter.notifyItemChanged(selectedIndex)
             val selection = priceAdapter.items[selectedIndex]
             selectedTitle = selection.fpTitle!!
+            CommonUtils.recordEvent(this@VipActivity, "payment_sku_click_p", getPeriodUnit())
         }
     }
 

@@ -27,8 +27,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Handles the WeChat callback Intent. It ends itself on each path except a SENDAUTH success whose
- * ticket lacks data or userDo, and responses of other types.
+ * Handles the WeChat callback Intent. It ends itself on each path except responses of other types;
+ * a login answer without a user says the login failed.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
@@ -56,8 +56,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         if (methodName.equals("loginByWxCode")){
             // The toast must be on the UI thread because this can run from the network callback.
             runOnUiThread(() -> showLoginSuccess(from));
-            if(LoginWXActivity.Companion.getInstance() != null)
-                LoginWXActivity.Companion.getInstance().onLoggedIn();
+            if(LoginWXActivity.LoginWXHolder.getCurrent() != null)
+                LoginWXActivity.LoginWXHolder.getCurrent().onLoginSuccess();
         }
 
         finish();
@@ -151,6 +151,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                             accountViewModel.saveUserInfoJson(result);
 
                             onLoginSuccess("home","loginByWxCode");
+                        } else {
+                            runOnUiThread(() -> Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_LONG).show());
+                            finish();
                         }
                     }
                 });

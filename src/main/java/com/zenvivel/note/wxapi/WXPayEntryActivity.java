@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mm.opensdk.utils.Log;
 
-import broadcast.PayBroadcastActions;
+import payment.PayBroadcastActions;
 
 /**
  * Receives WeChat pay results and passes them on as an app-local broadcast. It finishes after each
@@ -35,7 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	 */
 	private void sendPayFailBroadcast() {
 		Intent intent = new Intent();
-		intent.setAction(PayBroadcastActions.ACTION);
+		intent.setAction(PayBroadcastActions.PURCHASE_ACTION);
 		intent.setPackage("com.zenvivel.note");
 		intent.putExtra("key", 124);
 		sendBroadcast(intent);
@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		AccountViewModel.Companion.getInstance().queryUserInfo(WXPayEntryActivity.this);
 		try {
 			Intent intent = new Intent();
-			intent.setAction(PayBroadcastActions.ACTION);
+			intent.setAction(PayBroadcastActions.PURCHASE_ACTION);
 			intent.setPackage("com.zenvivel.note");
 			intent.putExtra("key", 123);
 			sendBroadcast(intent);
