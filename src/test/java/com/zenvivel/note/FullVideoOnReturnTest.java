@@ -46,13 +46,13 @@ public class FullVideoOnReturnTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SwitchConfigStore.INSTANCE.putString(app, AdManager.CONFIG_KEY, "");
         WeChatSupport.logout();
         server.stop();
     }
 
-    private void storeConfig(int fullVideoInterval) {
+    private void storeConfig(int fullVideoInterval) throws Exception {
         SwitchConfigStore.INSTANCE.putString(app, AdManager.CONFIG_KEY, "{\"data\":[{\"adIsOpen\":true,"
                 + "\"uadActionKey\":\"full_video\",\"uadActionDescription\":\"\",\"uadIntervalSeconds\":"
                 + fullVideoInterval + ",\"uadSdkSort\":\"csj\"}],\"statusCode\":200,\"timeStamp\":0}");
