@@ -106,6 +106,7 @@ public class FullVideoOnReturnTest {
         String customerId = WeChatSupport.login("member-code");
         server.markPaid(customerId, System.currentTimeMillis() + 86_400_000L);
         WeChatSupport.login("member-code");
+        assertTrue(com.zenvivel.note.account.AccountViewModel.Companion.getInstance().isMemberValid());
         assertNull("member", awayAndBack(75));
     }
 }

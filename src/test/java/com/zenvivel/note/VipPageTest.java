@@ -130,20 +130,22 @@ public class VipPageTest {
         // The stand-in's billing answers unpaid: no WeChat answer makes a member.
         assertFalse(AccountViewModel.Companion.getInstance().isMemberValid());
         ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(vip.isFinishing());
     }
 
     @Test
     public void startVipPageOpensTheMemberPageOnlyForAMember() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        VipSuccessActivity from = Robolectric.buildActivity(VipSuccessActivity.class).setup().get();
         String customerId = WeChatSupport.login("vip");
-        app.startVipPage(app);
-        assertEquals(VipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.startVipPage(from);
+        assertEquals(VipActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 
         server.markPaid(customerId, System.currentTimeMillis() + 86_400_000L);
         WeChatSupport.login("vip");
-        app.startVipPage(app);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        app.startVipPage(from);
+        Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(VipSuccessActivity.class.getName(), next.getComponent().getClassName());
     }

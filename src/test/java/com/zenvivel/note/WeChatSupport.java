@@ -98,8 +98,8 @@ final class WeChatSupport {
         });
         done.await(5, TimeUnit.SECONDS);
         ThirdUserTicket ticket = new Gson().fromJson(json.get(), ThirdUserTicket.class);
-        TicketStore.Companion.setTicket(ticket);
         new AccountViewModel().saveUserInfoJson(json.get());
+        TicketStore.Companion.setTicket(ticket);
         return ticket.data.userDo.customerId;
     }
 
