@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -73,8 +74,19 @@ public class VipPageTest {
         return shadowOf(plan.findViewById(R.id.container).getBackground()).getCreatedFromResId();
     }
 
+    /** What the analytics stand-in last got for the event. */
+    private static String lastEvent(String event) {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            if (item.msg.startsWith("onEvent " + event + " ")) {
+                last = item.msg.substring(("onEvent " + event + " ").length());
+            }
+        }
+        return last;
+    }
+
     @Test
-    public void plansShowPerDayPricesAndATapMovesTheHighlight() throws Exception {
+    public void plansShowPerDayPricesATapMovesTheHighlightAndEventsNameTheChosenPlan() throws Exception {
         VipActivity vip = openVipPage();
         View month = plan(vip, 0);
         View year = plan(vip, 1);
@@ -84,11 +96,16 @@ public class VipPageTest {
         assertEquals(View.VISIBLE, year.findViewById(R.id.badge).getVisibility());
         assertEquals(View.INVISIBLE, month.findViewById(R.id.badge).getVisibility());
         assertEquals(R.drawable.shap_rs72cb_ss33_t13dp, background(month));
+        vip.findViewById(R.id.pay_open).performClick();
+        assertEquals("{mode=month}", lastEvent("payment_continue_click_p"));
 
         year.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.shap_rs72cb_ss33_t13dp, background(plan(vip, 1)));
         assertEquals(R.drawable.shap_s_ee_t_13dp, background(plan(vip, 0)));
+        assertEquals("{mode=year}", lastEvent("payment_sku_click_p"));
+        plan(vip, 0).performClick();
+        assertEquals("{mode=month}", lastEvent("payment_sku_click_p"));
     }
 
     @Test
