@@ -8,7 +8,7 @@ import android.util.Log;
 
 public class TTAdNative {
     /** The code the SDK gives when it has no ad to fill a request. */
-    public static final int NO_AD = 20001;
+    private static final int NO_AD = 20001;
     private static final String NO_AD_MESSAGE = "no ad";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
