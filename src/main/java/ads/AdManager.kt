@@ -14,16 +14,10 @@ import com.zenvivel.switchmodel.util.SwitchConfigStore
  */
 class AdManager private constructor() {
 
-    private var packageName = ""
-    private var versionName = ""
-    private var channel = ""
-
     private val config = Config()
 
+    /** The config is read where it is used, so a newly stored one counts at once. */
     fun init(context: Context, packageName: String, versionName: String, channel: String) {
-        this.packageName = packageName
-        this.versionName = versionName
-        this.channel = channel
         Log.i(TAG, "init $packageName $versionName $channel")
     }
 

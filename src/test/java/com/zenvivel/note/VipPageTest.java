@@ -109,7 +109,7 @@ public class VipPageTest {
     }
 
     @Test
-    public void payingNeedsWeChatThenALogin() throws Exception {
+    public void payingNeedsWeChatAndALoginThenSendsTheOrderToWeChat() throws Exception {
         VipActivity vip = openVipPage();
         vip.findViewById(R.id.pay_open).performClick();
         assertEquals("手机中未安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -119,6 +119,16 @@ public class VipPageTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(vip).getNextStartedActivity();
         assertEquals(LoginWXActivity.class.getName(), next.getComponent().getClassName());
+
+        // Logged in: the order's pay parameters go to WeChat.
+        WeChatSupport.login("buyer");
+        vip.findViewById(R.id.pay_open).performClick();
+        Intent[] toWeChat = new Intent[1];
+        WeChatSupport.until(() -> (toWeChat[0] = shadowOf(vip).getNextStartedActivity()) != null);
+        assertEquals(WeChatSupport.PAY_SCREEN, toWeChat[0].getComponent().getClassName());
+        assertEquals("YOUR_WX_APP_ID", toWeChat[0].getStringExtra("_wxapi_payreq_appid"));
+        assertTrue(toWeChat[0].getStringExtra("_wxapi_payreq_prepayid").startsWith("prepay"));
+        assertEquals(32, toWeChat[0].getStringExtra("_wxapi_payreq_sign").length());
     }
 
     private static void payAnswer(int errCode) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -68,6 +69,9 @@ final class WeChatSupport {
         return intent;
     }
 
+    /** The WeChat app's pay screen, as its manifest names it to the OpenSDK. */
+    static final String PAY_SCREEN = "com.tencent.mm.wallet.PayEntryActivity";
+
     /** Puts a WeChat app, signed as the OpenSDK expects, on the device. */
     static void installWeChat() throws Exception {
         Class<?> comm = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm");
@@ -76,6 +80,10 @@ final class WeChatSupport {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.signatures = new Signature[]{new Signature((String) field.get(null))};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PAY_SCREEN);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).installPackage(info);
     }
