@@ -2,6 +2,7 @@ package adpolicy
 
 import android.app.Activity
 import android.content.Context
+import ads.AdItem
 import ads.AdManager
 
 /**
@@ -18,6 +19,12 @@ object AdPolicy {
 
     /** The splash ad switch. */
     fun isVip(context: Context): Boolean = config().isOpen(context, "splash")
+
+    /** The splash ad sources in the config's order; names that are no source are left out. */
+    fun getAdItems(context: Context): Array<AdItem> =
+        config().getSdkSort(context, "splash").split(',')
+            .mapNotNull { name -> AdItem.values().firstOrNull { it.name == name.trim().uppercase() } }
+            .toTypedArray()
 
     /** With ads off the splash only counts down and loads no ad. */
     fun isHalfSplash(context: Context): Boolean = !AdManager.getInstance().isAdEnabled(context)

@@ -6,6 +6,8 @@ import com.google.gson.Gson
 import com.zenvivel.switchmodel.bean.SMData
 import com.zenvivel.switchmodel.bean.SMResponseData
 import com.zenvivel.switchmodel.util.SwitchConfigStore
+import splash.SplashAdLoader
+import java.lang.ref.WeakReference
 
 /**
  * The app's ad switches. They come from the switch config kept in [SwitchConfigStore] under
@@ -26,6 +28,23 @@ class AdManager private constructor() {
 
     fun getConfig(): Config = config
 
+    private val splashController = SplashController()
+
+    fun getSplashController(): SplashController = splashController
+
+    /** Hands the splash screen's loader the load call; it holds the loader only weakly. */
+    class SplashController {
+        private var loader: WeakReference<SplashAdLoader>? = null
+
+        fun attach(loader: SplashAdLoader) {
+            this.loader = WeakReference(loader)
+        }
+
+        fun load() {
+            loader?.get()?.load()
+        }
+    }
+
     class Config {
 
         /** Seconds between two ads of the place [key]; 0 when that place is off or not configured. */
@@ -33,6 +52,9 @@ class AdManager private constructor() {
             entry(context, key)?.takeIf { it.adIsOpen }?.uadIntervalSeconds ?: 0
 
         fun isOpen(context: Context, key: String): Boolean = entry(context, key)?.adIsOpen == true
+
+        /** The ad sources of the place [key] in order, as the config lists them ("CSJ,GDT"). */
+        fun getSdkSort(context: Context, key: String): String = entry(context, key)?.uadSdkSort ?: ""
 
         private fun entry(context: Context, key: String): SMData? = entries(context).firstOrNull { it.uadActionKey == key }
 

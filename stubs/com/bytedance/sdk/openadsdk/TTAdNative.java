@@ -30,4 +30,19 @@ public class TTAdNative {
         Log.i("TTAdNative", "loadFullScreenVideoAd " + slot.getCodeId());
         handler.post(() -> listener.onError(NO_AD, NO_AD_MESSAGE));
     }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
+        Log.i("TTAdNative", "loadSplashAd " + slot.getCodeId());
+        handler.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_AD, NO_AD_MESSAGE)));
+    }
 }
