@@ -65,7 +65,7 @@ public class BnrAdapter extends PagerAdapter implements AnalysisDataProvider {
     public BnrAdapter(JSONArray bannerJsonArr, Context mContext) {
         this.mBnrArray = bannerJsonArr;
         context = mContext;
-        mRequestOptions = new RequestOptions().Z(false).c().diskCacheStrategy(DiskCacheStrategy.a_4);
+        mRequestOptions = new RequestOptions().skipMemoryCache(false).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
 
         for (int i = 0; i < bannerJsonArr.length(); i++) {
             ImageView imageView = new ImageView(mContext);
@@ -153,18 +153,14 @@ public class BnrAdapter extends PagerAdapter implements AnalysisDataProvider {
         return POSITION_NONE;
     }
 
-    // A null object shows the banner. A non-null object needs a nested "app_packge" whose name is
+    // A null object (the entry's "app_packge") shows the banner. A non-null one needs the name
     // "All" or this app's package.
     public boolean isShowImage(JSONObject obj) {
         if (obj == null)
             return true;
 
-        if (obj != null && obj.optJSONObject("app_packge") != null) {
-            return obj.optJSONObject("app_packge").optString("name").equals("All")
-                    || obj.optJSONObject("app_packge").optString("name").equals(context.getPackageName());
-        } else {
-            return false;
-        }
+        return obj.optString("name").equals("All")
+                || obj.optString("name").equals(context.getPackageName());
     }
 
     public void setBannerObj(JSONArray bannerJsonArr) {

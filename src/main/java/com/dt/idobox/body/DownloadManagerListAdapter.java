@@ -11,19 +11,19 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c.b_2;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanvenor.analyticsone.AnalyticsOne;
 import com.dt.idobox.download.DownloadInfo;
 import com.dt.idobox.download.DownloadManager;
 import com.dt.idobox.download.DownloadService;
-import com.dt.idobox.global.IUtils;
+import com.dt.idobox.download.DownloadState;
 import com.dt.idobox.utils.LayoutResIDUtils;
-import com.dt.idobox.utils.LogUtils;
 import com.dt.idobox.utils.NetworkUtils;
 import com.dt.idobox.utils.PackageUtils;
 import com.dt.idobox.view.DownloadManagerListItemLayout;
+import com.zenvivel.note.utils.LogUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -33,8 +33,8 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 	DownloadManager mDownloadManager;
 	Context mContext;
 	Dialog mDialog;
-	private d_2 mImageLoader;
-	private c_2 mDisplayImageOptions;
+	private RequestManager mImageLoader;
+	private RequestOptions mDisplayImageOptions;
 	private LayoutInflater mLayoutInflater;
 
 	public DownloadManagerListAdapter(Context context) {
@@ -43,13 +43,11 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 
 		mLayoutInflater = LayoutInflater.from(mContext);
 		
-		mDisplayImageOptions = new c_2.a_2()
-				.a(LayoutResIDUtils
-						.getDrawableResIDByName(mContext, "default_small_app_icon"))
-				.a().b().c().a(new b_2()).e();
+		mDisplayImageOptions = new RequestOptions()
+				.placeholder(LayoutResIDUtils
+						.getDrawableResIDByName(mContext, "default_small_app_icon"));
 
-		IUtils.initImageLoaderConfig(mContext);
-		mImageLoader = d_2.a();
+		mImageLoader = Glide.with(mContext);
 
 	}
 
@@ -120,7 +118,7 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 			if (file.exists() && (file.length() == downloadInfo.getFileLength())) {
 				if (PackageUtils.checkApkValidity(mContext,
 						file.getAbsolutePath())) {
-					downloadInfo.setState(com.ralrotro.http.c_2.b_2.SUCCESS);
+					downloadInfo.setState(DownloadState.SUCCESS);
 					mDownloadManager.saveDownloadInfoChangedByManual(downloadInfo);
 					DownloadManagerListAdapter.this.notifyDataSetChanged();
 					PackageUtils.installAppAndRunAfterInstall(mContext,
@@ -134,14 +132,14 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 				}
 
 			} else {
-				com.ralrotro.http.c_2.b_2 state = downloadInfo.getState();
-				LogUtils.d("当前物料下载状态是" + state);
-				if (state == com.ralrotro.http.c_2.b_2.WAITING) {
+				DownloadState state = downloadInfo.getState();
+				LogUtils.logDebug("DownloadManagerListAdapter", "当前物料下载状态是" + state);
+				if (state == DownloadState.WAITING) {
 
-				} else if (state == com.ralrotro.http.c_2.b_2.STARTED || state == com.ralrotro.http.c_2.b_2.LOADING) {
+				} else if (state == DownloadState.STARTED || state == DownloadState.LOADING) {
 					downloadInfo.setIsPausedByUser(true);
 					mDownloadManager.stopDownloadSilent(downloadInfo);
-				} else if (state == com.ralrotro.http.c_2.b_2.SUCCESS) {
+				} else if (state == DownloadState.SUCCESS) {
 					if (new File(downloadInfo.getFileSavePath()).exists()) {
 						PackageUtils.installAppAndRunAfterInstall(mContext,
 								downloadInfo.getFileSavePath());
@@ -152,8 +150,8 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 								.show();
 						DownloadManagerListAdapter.this.notifyDataSetChanged();
 					}
-				} else if (state == com.ralrotro.http.c_2.b_2.FAILURE
-						|| state == com.ralrotro.http.c_2.b_2.CANCELLED
+				} else if (state == DownloadState.FAILURE
+						|| state == DownloadState.CANCELLED
 						|| downloadInfo.getHandler() == null) {
 					downloadInfo.setIsPausedByUser(false);
 					if (!NetworkUtils.isWifiNetworkAvaialble(mContext)) {
@@ -170,8 +168,8 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 		@Override
 		public boolean onItemLongClick() {
 			final DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(position);
-			if (downloadInfo.getState() == com.ralrotro.http.c_2.b_2.SUCCESS
-					|| downloadInfo.getState() == com.ralrotro.http.c_2.b_2.CANCELLED) {
+			if (downloadInfo.getState() == DownloadState.SUCCESS
+					|| downloadInfo.getState() == DownloadState.CANCELLED) {
 				return false;
 			}
 			mDialog = new Dialog(mContext);
@@ -203,7 +201,7 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 	}
 
 	private void setDownloadInfoFailure(DownloadInfo downloadInfo) {
-		downloadInfo.setState(com.ralrotro.http.c_2.b_2.FAILURE);
+		downloadInfo.setState(DownloadState.FAILURE);
 		downloadInfo.setProgress(0);
 		downloadInfo.setIsPausedByUser(false);
 		mDownloadManager.saveDownloadInfoChangedByManual(downloadInfo);

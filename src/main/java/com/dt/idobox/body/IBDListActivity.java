@@ -12,9 +12,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +34,6 @@ import api.commonAPI.UmengUpdateAPI;
 
 import com.alibaba.sdk.android.FeedBackConstant;
 import com.lanvenor.analyticsone.AnalyticsOne;
-import com.dt.idobox.AfinalHttp.AsyncTask;
 import com.dt.idobox.R;
 import com.dt.idobox.bean.ToolBoxListVO;
 import com.dt.idobox.beaMgr.BeaUMgr;
@@ -50,14 +50,15 @@ import com.dt.idobox.task.RqBaner;
 import com.dt.idobox.task.RqSwitchConfig;
 import com.dt.idobox.utils.DeviceUtil;
 import com.dt.idobox.utils.LayoutResIDUtils;
-import com.dt.idobox.utils.LogHelper;
-import com.dt.idobox.utils.LogUtils;
-import com.dt.idobox.utils.NetworkUtils;
 import com.dt.idobox.utils.PackageUtils;
 import com.dt.idobox.utils.SerializableUtils;
 import com.dt.idobox.view.AutoScrollViewPager;
 import com.dt.idobox.weekday.IWDNotification;
 import com.umeng.analytics.MobclickAgent;
+import com.zenvivel.note.utils.LogUtils;
+
+import network.NetworkChecker;
+import util.AppIconUtil;
 
 import java.util.ArrayList;
 
@@ -231,7 +232,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 	public BroadcastReceiver downReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LogUtils.d("接收到广播，通知更新");
+			LogUtils.logDebug(TAG, "接收到广播，通知更新");
 			mDownloadCount.setText(String.valueOf(DownloadService.getDownloadManager(mContext).getDownloadInfoListCount()));
 		}
 	};
@@ -246,7 +247,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 				runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					LogUtils.d("刷新boxAdapter适配器");
+					LogUtils.logDebug(TAG, "刷新boxAdapter适配器");
 					mBoxAdapter.notifyDataSetChanged();
 				}
 			});
@@ -311,7 +312,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 			mHideSetting = getIntent().getBooleanExtra("hideSetting", false);
 		}
 		// 获取友盟渠道号
-		Constants.UMENGCHANNEL = ChannelMgr.getUmengChannel(mContext);
+		Constants.UMENGCHANNEL = AppIconUtil.getChannel(mContext);
 		
 		
 		Constants.isSettingSwitchInNotifcationToolBox = GlobalConfigMgr.getSettingSwitchForNTBox(mContext);
@@ -356,19 +357,19 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		LogUtils.d("执行IBDListActivityon中的onNewIntent");
+		LogUtils.logDebug(TAG, "执行IBDListActivityon中的onNewIntent");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogUtils.d("执行IBDListActivityon中的onPause");
+		LogUtils.logDebug(TAG, "执行IBDListActivityon中的onPause");
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		LogUtils.d("执行IBDListActivity中的onRestart");
+		LogUtils.logDebug(TAG, "执行IBDListActivity中的onRestart");
 	}
 
 	private void initView() {
@@ -458,7 +459,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 		} else {
 			fb_ry.setVisibility(View.VISIBLE);
 		}
-		mUserProjectCheck.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(this, "ido_btn_join"));
+		mUserProjectCheck.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(this, isUserProjectAccepted() ? "ido_btn_join" : "ido_btn_not_join"));
 		if (Constants.isShowUserProject) {
 			mUserProjectLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -510,7 +511,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
         switch (mJumpType) {
 		case 0:
 			more_name_text.setText(mPkgManager.getApplicationLabel(mPkgInfo));
-			aboutInfo.setText(PackageUtils.getVersionName(mContext, getPackageName()));
+			aboutInfo.setText(AppIconUtil.getVersionName(mContext, getPackageName()));
 			more_app_icon.setBackgroundResource(mPkgInfo.icon);
 			aboutName.setText(LayoutResIDUtils.getStringResIDByName(mContext, "ido_versionname"));
 			break;
@@ -657,7 +658,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 	 * 检查更新
 	 */
     public void checkUpdate() {
-        if (!NetworkUtils.isNetworkAvaialble(mContext)) {
+        if (!NetworkChecker.isConnected(mContext)) {
             inflaterToast(mContext, mContext.getString(LayoutResIDUtils.getStringResIDByName(mContext,"ido_netwrok_error")));
         } else {
         	// Jump type 0 asks the Baidu updater, type 1 only shows the latest-version toast, and
@@ -727,7 +728,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 	// 拉取完数据之后的处理。
 	@Override
 	public void onLoadCompleteListener(ToolBoxListVO list) {
-		LogUtils.d("获取到物料信息" + list);
+		LogUtils.logDebug(TAG, "获取到物料信息" + list);
 		// A null result or null data leaves the cached rows in place. The raw result is saved
 		// under "toolSearch" before resetList reorders and filters list.data in place.
 		if (list != null && list.data != null) {
@@ -810,6 +811,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 									install_lar.add(list.data.get(n));
 								}
 								list.data.remove(list.data.get(n));
+								n--;
 							}
 						}
 					}
@@ -1050,10 +1052,10 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 		
 		if(mIndex == 0){
 			//第一个指示点的背景
-			imgView.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(mContext, "point_normal"));
+			imgView.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(mContext, "point_selected"));
 	    }else{
 	    	//其余指示点的背景
-	    	imgView.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(mContext, "point_selected"));
+	    	imgView.setBackgroundResource(LayoutResIDUtils.getDrawableResIDByName(mContext, "point_normal"));
 	    }
 	    //给线性布局添加子控件ImageView
 	    mPagesPointLayout.addView(imgView);
@@ -1183,7 +1185,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.d("执行onResume");
+		LogUtils.logDebug(TAG, "执行onResume");
 		DownloadService.getDownloadManager(this).bindUIContext(this);
 		try {	
 			if(mBoxAdapter != null && mList != null){
@@ -1279,7 +1281,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 				whichList = 0;
 				if (mPosition == null) {
 
-					LogHelper.e(TAG, "banner上的应用不存在于当前的推荐列表中或者必备列表中");
+					LogUtils.logError(TAG, "banner上的应用不存在于当前的推荐列表中或者必备列表中");
 					isBnrClickHandled = true;
 					return;
 				}
@@ -1292,7 +1294,10 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 				tab_1_layout.performClick();
 			} else {
 
-				tab_2_layout.performClick();
+				// Tab 2's own listener opens the beauty center, so the tab-2 list is shown here
+				changeTabBtnState(2);
+				mBoxAdapter.changeTabAppsTitle(2);
+				mCallback.changeMustInstallList();
 			}
 			Toast.makeText(mContext, LayoutResIDUtils.getStringResIDByName(mContext, "ido_wait_for_exec"), Toast.LENGTH_SHORT).show();
 

@@ -58,8 +58,8 @@ public class ISettingActivity extends Activity {
         });
 
         mWeekDaySwitchBtn = (CheckBox) findViewById(R.id.weekday_switch);
-        // No saved state is applied here, so this box starts from the layout default. Every later
-        // toggle opens or closes the weekday notification.
+        // The saved state is applied before the listener is attached, as for the notification box.
+        mWeekDaySwitchBtn.setChecked(IWDNotification.getWeekDaySwitch(mContext));
         mWeekDaySwitchBtn.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
             if (isChecked) {
                 IWDNotification.openWeekDay(ISettingActivity.this, true);
