@@ -3,6 +3,8 @@ package com.pelverix.body;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zenvivel.note.utils.SharedPreferencesCompat;
+
 /**
  * Static accessors for the calculator sound and vibration flags, all kept in one private
  * preferences file. A key that was never written reads as vibration on and sound off.
