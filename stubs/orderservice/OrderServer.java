@@ -3,6 +3,7 @@
 // system property order.service.url (AccountModel.SERVICE_URL_SETTING) is set to url().
 // Sign-in answers a customer for the WeChat code it gets; nobody is a member until markPaid, the
 // server's own call, which only a test makes.
+// It also stands in for the tool-box list service: app lists, banners, switch config and downloads.
 package orderservice;
 
 import com.google.gson.Gson;
@@ -19,8 +20,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OrderServer {
 
@@ -54,6 +57,7 @@ public class OrderServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext(ROOT, this::handle);
         http.start();
+        toolBoxRoutes();
     }
 
     /** The service root to set as order.service.url. */
@@ -72,6 +76,76 @@ public class OrderServer {
     /** The billing side's record that the customer paid: a member until the given time (ms). */
     public void markPaid(String customerId, long until) {
         customers.get(customerId).vipExpireTime = until;
+    }
+
+    // ---- The tool-box list service (IUtils.initBoxServerUrlVersion reads the same setting) ----
+
+    /** Switch config answered by SwitchConfig (keys of com.dt.idobox.global.GlobalConfigMgr); tests fill it. */
+    public final Map<String, Object> boxSwitchConfig = new ConcurrentHashMap<>();
+    /** Pause between the 4 KB pieces of a download, so a test can pause it half way; 0 by default. */
+    public volatile long downloadDelayMs;
+    private final Map<String, List<Map<String, Object>>> boxApps = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> apkSizes = new ConcurrentHashMap<>();
+
+    /** Lists an app in tab "app" or "diy"; its download is an apkSize-byte file. */
+    public void addBoxApp(String type, String packageName, String name, int versionCode, int apkSize) {
+        Map<String, Object> app = new HashMap<>();
+        app.put("packageName", packageName);
+        app.put("name", name);
+        app.put("versionCode", versionCode);
+        app.put("downloadUrl", url() + "Download?pkg=" + packageName);
+        boxApps.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(app);
+        apkSizes.put(packageName, apkSize);
+    }
+
+    /** Adds a banner; appPackage null means no "app_packge" filter. */
+    public void addBanner(String openUrl, String image, String appPackage) {
+        Map<String, Object> banner = new HashMap<>();
+        banner.put("is_open", 1);
+        banner.put("banner", image);
+        banner.put("open_url", openUrl);
+        if (appPackage != null) {
+            banner.put("app_packge", Collections.singletonMap("name", appPackage));
+        }
+        banners.add(banner);
+    }
+
+    private void toolBoxRoutes() {
+        routes.put("ToolBoxList", params -> Collections.singletonMap("data",
+                boxApps.getOrDefault(params.getOrDefault("type", "app"), Collections.emptyList())));
+        routes.put("Banner", params -> banners);
+        routes.put("SwitchConfig", params -> boxSwitchConfig);
+        routes.put("Download", params -> {
+            Integer size = apkSizes.get(params.get("pkg"));
+            if (size == null) {
+                return null;
+            }
+            byte[] apk = new byte[size];
+            for (int i = 0; i < size; i++) {
+                apk[i] = (byte) (i % 251);
+            }
+            return apk;
+        });
+    }
+
+    /** A file answer: from the Range header's start (206) or whole (200), in 4 KB pieces. */
+    private void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int i = from; i < file.length; i += 4096) {
+                out.write(file, i, Math.min(4096, file.length - i));
+                out.flush();
+                if (downloadDelayMs > 0) {
+                    Thread.sleep(downloadDelayMs);
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private Object loginByWx(Map<String, String> params) {
@@ -104,6 +178,10 @@ public class OrderServer {
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         Object answer = route == null ? null : route.answer(params);
+        if (answer instanceof byte[]) {
+            sendFile(exchange, (byte[]) answer);
+            return;
+        }
         byte[] body = gson.toJson(answer == null ? Collections.singletonMap("msg", "not found") : answer)
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
