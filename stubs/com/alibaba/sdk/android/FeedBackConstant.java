@@ -5,11 +5,12 @@ package com.alibaba.sdk.android;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenvivel.privacy.FeedBackActivity;
+
 public class FeedBackConstant {
 
     public static void openFeedBackActivity(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.zenvivel.privacy.FeedBackActivity");
+        Intent intent = new Intent(context, FeedBackActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
