@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,5 +99,41 @@ public class LineSeparatorNoteLinearLayoutTest {
         assertEquals(1, editor.getChildCount());
         assertFalse(png.exists());
         assertTrue(pics.exists());
+    }
+
+    @Test
+    public void addingARecordingWhileAnotherPlaysStopsItFirst() throws Exception {
+        String first = recording("1.amr");
+        String second = recording("2.amr");
+        Note note = note(new NoteItem("", 0), new NoteItem(first + "|1.amr|00 : 03", 2), new NoteItem("", 0));
+        editor.setNote(note);
+        View firstRow = editor.getChildAt(1);
+        firstRow.findViewById(R.id.bt_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(firstRow.findViewById(R.id.play_button).isSelected());
+
+        editor.addSoundFile(second + "|2.amr|00 : 03");
+        View secondRow = null;
+        for (int i = 0; i < editor.getChildCount(); i++) {
+            if (((NoteItem) editor.getChildAt(i).getTag()).getContent().startsWith(second)) {
+                secondRow = editor.getChildAt(i);
+            }
+        }
+        secondRow.findViewById(R.id.bt_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(firstRow.findViewById(R.id.play_button).isSelected());
+        assertEquals(View.VISIBLE, firstRow.findViewById(R.id.bt_options).getVisibility());
+        assertTrue(secondRow.findViewById(R.id.play_button).isSelected());
+        assertTrue(editor.mediaPlayer.isPlaying());
+    }
+
+    private String recording(String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("#!AMR\n".getBytes());
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return file.getPath();
     }
 }
