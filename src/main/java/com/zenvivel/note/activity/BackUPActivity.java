@@ -239,8 +239,8 @@ public class BackUPActivity extends BaseToolbarActivity implements DOPermissions
                 autoBackupLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The menu acts on files[0], the first entry listFiles returned.
-                        showBackupMenu(true, v, files[0]);
+                        // The menu acts on the file shown, the last one iterated.
+                        showBackupMenu(true, v, files[files.length - 1]);
                     }
                 });
             } else {

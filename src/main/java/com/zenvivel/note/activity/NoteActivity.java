@@ -51,9 +51,8 @@ import com.zenvivel.umlibrary.UMPostUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tools.permissions.library.DOPermissions;
 
-import f1.PermissionConstants;
-
-import j1.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -61,9 +60,8 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Objects;
 
-import r0.PermissionDialog;
-import r0.PermissionDialogManager;
-import u1.l_2;
+import permission.PermissionDialog;
+import permission.PermissionDialogManager;
 
 public class NoteActivity extends BaseToolbarActivity implements DOPermissions.DOPermissionsCallbacks {
     private Note note;
@@ -134,7 +132,7 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
     }
 
     @Override
-    protected void initContentViews() {
+    protected void initViews() {
         audioHelper=new StoragePermissionHelper(this, new StoragePermissionHelper.PermissionResultCallback() {
             @Override
             public void onResult(boolean b, boolean b1) {
@@ -197,7 +195,7 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
             if(note.getIsLock()==1){
                 return;
             }
-            if (audioHelper.hasPermissions()) {
+            if (audioHelper.checkPermission()) {
                 String [] permissions={
                         Manifest.permission.RECORD_AUDIO
                 };
@@ -221,7 +219,7 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
 
         } else if (v.getId() == R.id.note_lock) {
             if (TextUtils.isEmpty(GlobalConfig.getPassword(this))) {
-                DialogUtils.showPasswordDialog(this, "", new DialogUtils.DialogCallback() {
+                DialogUtils.showSetPasswordDialog(this, "", new DialogUtils.DialogCallback() {
                     @Override
                     public void onConfirm() {
 
@@ -305,7 +303,7 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
             public void onClick(View v) {
                 UMPostUtils.INSTANCE.onEvent(getApplicationContext(),"copy_word");
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                noteContainer.syncTextContents();
+                noteContainer.updateTextItems();
                 ClipData clip = ClipData.newPlainText(null, NoteFormatter.noteToText(getApplicationContext(), note, false));
                 clipboard.setPrimaryClip(clip);
                 dialog.dismiss();
@@ -327,12 +325,12 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
         sharePicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DOPermissions.getInstance().hasPermissions(NoteActivity.this, PermissionConstants.storagePermissions)) {
+                if (DOPermissions.getInstance().hasPermissions(NoteActivity.this, StoragePermissionHelper.storagePermissions)) {
                     UMPostUtils.INSTANCE.onEvent(getApplicationContext(),"share_pic_click");
                     ScrollViewCapture.shareScrollView(NoteActivity.this, scrollView);
                     dialog.dismiss();
                 } else {
-                    DOPermissions.getInstance().requestPermissions(NoteActivity.this, "需要获取存储权限", 66, PermissionConstants.storagePermissions);
+                    DOPermissions.getInstance().requestPermissions(NoteActivity.this, "需要获取存储权限", 66, StoragePermissionHelper.storagePermissions);
                 }
             }
         });
@@ -347,7 +345,7 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
         }
     };
     private void toggleLock() {
-        DialogUtils.showConfirmDialog(this, new DialogUtils.DialogCallback() {
+        DialogUtils.showPasswordDialog(this, new DialogUtils.DialogCallback() {
             @Override
             public void onConfirm() {
                 DialogUtils.dismissDialog();
@@ -371,7 +369,7 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0) {
                 Uri uri = data.getData();
-                File f = new File(NoteStorage.rootDir + File.separator + "." + getPackageName() + "/notepics");
+                File f = new File(NoteStorage.documentsRootDir + File.separator + "." + getPackageName() + "/notepics");
                 if(!f.exists()){
                     f.mkdirs();
                 }
@@ -459,14 +457,14 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
     };
     private void saveData(InfoDao.SaveCallback onSaveListener) {
         try {
-        noteContainer.syncTextContents();
+        noteContainer.updateTextItems();
         String firstTextItem = note.getItems().get(0).getContent().replaceAll("\n", "").trim();
         if (!TextUtils.isEmpty(firstTextItem) || note.getItems().size() > 1) {
             InfoDao.getInstance(NoteActivity.this.getApplicationContext()).saveInfoWithCallback(note,onSaveListener);
             Intent refresh = new Intent("note_main_refresh");
             sendBroadcast(refresh);
         }else{
-            if (TextUtils.isEmpty(firstTextItem) && note.getItems().size() == 1) {
+            if (TextUtils.isEmpty(firstTextItem) && note.getItems().size() == 1 && note.getId() != null) {
 
                 InfoDao.getInstance(NoteActivity.this.getApplicationContext()).deleteInfo(note.getId());
                 Intent refresh = new Intent("note_main_refresh");
@@ -488,9 +486,9 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
         AccountViewModel accountViewModel = AccountViewModel.Companion.getInstance();
         if (!accountViewModel.isLoggedIn() && GlobalConfig.isNewDay(this) ) {
             final LoginDialog loginDialog = new LoginDialog();
-            loginDialog.show(getSupportFragmentManager(), new l_2<Boolean, s_2>() {
+            loginDialog.showDialog(getSupportFragmentManager(), new Function1<Boolean, Unit>() {
                 @Override
-                public s_2 invoke(Boolean aBoolean) {
+                public Unit invoke(Boolean aBoolean) {
                     if (aBoolean) {
                         Intent splashIntent = new Intent(NoteActivity.this, LoginWXActivity.class);
                         splashIntent.putExtra("form", "popup_login");

@@ -148,10 +148,10 @@ public class TaskActivity extends BaseToolbarActivity
             // deleted instead of saved.
             if (task.getId() != null && task.getItems().size() == 1 &&
                     TextUtils.isEmpty(task.getItems().get(0).getContent().replaceAll("\n", "").trim())) {
-                InfoDao.getInstance(getApplicationContext()).deleteTask(task.getId());
+                InfoDao.getInstance(getApplicationContext()).deleteInfo(task.getId());
                 return;
             }
-            InfoDao.getInstance(getApplicationContext()).saveTask(task);
+            InfoDao.getInstance(getApplicationContext()).saveInfo(task);
             // Tells the main list to reload after a save.
             sendBroadcast(new Intent("note_main_refresh"));
         } catch (Exception e) {

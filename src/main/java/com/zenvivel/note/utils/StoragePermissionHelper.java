@@ -18,7 +18,7 @@ import com.tools.permissions.library.DOPermissions;
 
 public class StoragePermissionHelper {
 
-    private static String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static String[] manageStoragePermissions = {Manifest.permission.MANAGE_EXTERNAL_STORAGE};
 
     public interface PermissionResultCallback {

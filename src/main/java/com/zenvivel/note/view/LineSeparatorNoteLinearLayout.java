@@ -287,7 +287,7 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
     /**
      * Copies each EditText's text into its NoteItem. Every child must carry a NoteItem tag.
      */
-    private void updateTextItems() {
+    public void updateTextItems() {
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
 
