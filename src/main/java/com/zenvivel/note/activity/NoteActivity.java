@@ -207,7 +207,7 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
                     PermissionDialogManager.getInstance().showPermissionDialog(this, "麦克风权限：用于录制音频。请同意权限申请！", new PermissionDialog.PermissionDialogListener() {
                         @Override
                         public void onConfirm() {
-                            PermissionDialogManager.getInstance().dismiss();
+                            PermissionDialogManager.getInstance().dismissDialog();
                             DOPermissions.getInstance().requestPermissions(NoteActivity.this, "需要获取相关权限", 66, permissions);
                         }
                     });
