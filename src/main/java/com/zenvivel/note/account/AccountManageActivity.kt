@@ -13,7 +13,7 @@ import com.zenvivel.note.R
 import com.zenvivel.note.activity.BaseToolbarActivity
 import com.zenvivel.note.dialog.MessageDialog
 import com.zenvivel.umlibrary.UMPostUtils
-import common.BaseConstant
+import com.zenvivel.note.utils.DimensionUtils
 
 class AccountManageActivity : BaseToolbarActivity() {
 
@@ -63,7 +63,7 @@ class AccountManageActivity : BaseToolbarActivity() {
     private fun onLogoutClick(view: View) {
         val dialog = MessageDialog()
         val childFgManager = supportFragmentManager
-        dialog.showMessage(
+        dialog.showDialog(
             childFgManager,
             "确定要退出吗？"
         ) { isConfirm ->
@@ -79,7 +79,7 @@ class AccountManageActivity : BaseToolbarActivity() {
     private fun onDeleteAccountClick(view: View) {
         val dialog = MessageDialog()
         val childFgManager = supportFragmentManager
-        dialog.showMessage(
+        dialog.showDialog(
             childFgManager,
             "注销账号将删除您的全部记录信息，包括您已购买的会员权益，确认要注销吗？"
         ) { isConfirm ->
@@ -101,7 +101,7 @@ class AccountManageActivity : BaseToolbarActivity() {
                 .load(mAccountViewModel.headImgUrl)
                 .placeholder(R.mipmap.wdzhunew)
                 .apply(RequestOptions()
-                    .transform(CenterCrop(), RoundedCorners(BaseConstant.UTILS.dp2px(this, 96F)))
+                    .transform(CenterCrop(), RoundedCorners(DimensionUtils.dp2px(this, 96F)))
                 )
                 .into(av)
         }
