@@ -4,14 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.zenvivel.note.DeviceStorage;
 import com.zenvivel.note.utils.InfoDao;
 import com.zenvivel.note.utils.NoteStorage;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Executor;
 
 /** Shared set-up of the screen tests: a fresh database, the storage paths, WorkManager and AsyncTask run in place. */
@@ -35,16 +33,10 @@ final class ScreenTestSupport {
             Field instance = InfoDao.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
-            // FileProvider keeps the roots it resolved for an authority: the last test's storage.
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        // On a device the public folders (Documents, DCIM) lie in the external storage directory.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
+        DeviceStorage.setUp();
         NoteStorage.initPaths(app);
         // The platform's all-files-access check reads the first external volume, which the host must list.
         ShadowEnvironment.addExternalDir("emulated");
