@@ -2,7 +2,8 @@
 // HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 and a free port. The app calls it when the
 // system property order.service.url (AccountModel.SERVICE_URL_SETTING) is set to url().
 // Sign-in answers a customer for the WeChat code it gets; nobody is a member until markPaid, the
-// server's own call, which only a test makes.
+// server's own call, which only a test makes. The price list names two plans; an order answers
+// WeChat's pay parameters for a plan and marks nobody paid.
 package orderservice;
 
 import com.google.gson.Gson;
@@ -17,10 +18,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class OrderServer {
 
@@ -37,17 +44,36 @@ public class OrderServer {
         public long vipExpireTime;
     }
 
+    /** One plan of the price list, a DataBean of the app's PriceBean. */
+    public static class Plan {
+        public final String fpId;
+        public final String fpTitle;
+        public final String fpPrice;
+
+        Plan(String fpId, String fpTitle, String fpPrice) {
+            this.fpId = fpId;
+            this.fpTitle = fpTitle;
+            this.fpPrice = fpPrice;
+        }
+    }
+
     private static final String ROOT = "/OrderService/";
+    private static final List<Plan> PLANS = Arrays.asList(
+            new Plan("vip_month", "月度会员", "15"),
+            new Plan("vip_year", "年度会员", "98"));
 
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Customer> customers = new ConcurrentHashMap<>();
+    private final AtomicInteger orders = new AtomicInteger();
     private final HttpServer http;
 
     public OrderServer() throws IOException {
         // The route table: the last part of the path names the route.
         routes.put("LoginByWX", this::loginByWx);
         routes.put("UserInfo", params -> ticket(customers.get(params.get("customerId"))));
+        routes.put("GetPrice", params -> Collections.singletonMap("data", PLANS));
+        routes.put("CreateOrder", this::createOrder);
         routes.put("DeleteAccount", params ->
                 customers.remove(String.valueOf(params.get("customerId"))) == null ? null : Collections.singletonMap("code", 0));
 
@@ -88,6 +114,39 @@ public class OrderServer {
             return c;
         });
         return ticket(customer);
+    }
+
+    /** An order of a known customer for a plan: WeChat's pay parameters for it, signed. */
+    private Object createOrder(Map<String, String> params) {
+        String fpId = params.get("fpId");
+        if (customers.get(params.get("customerId")) == null
+                || PLANS.stream().noneMatch(plan -> plan.fpId.equals(fpId))) {
+            return null;
+        }
+        Map<String, String> pay = new TreeMap<>();
+        pay.put("appId", "YOUR_WX_APP_ID");
+        pay.put("partnerId", "orderservice");
+        pay.put("prepayId", "prepay" + orders.incrementAndGet());
+        pay.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        pay.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.put("packageValue", "Sign=WXPay");
+        pay.put("sign", sign(pay));
+        return Collections.singletonMap("data", pay);
+    }
+
+    /** MD5 of the parameters in key order, as key=value pairs joined by &, in upper-case hex. */
+    private static String sign(Map<String, String> sorted) {
+        StringBuilder text = new StringBuilder();
+        sorted.forEach((key, value) -> text.append(text.length() == 0 ? "" : "&").append(key).append('=').append(value));
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object ticket(Customer customer) {
