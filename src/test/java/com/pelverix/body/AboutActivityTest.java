@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.zenvivel.privacy.AgreementActivity;
 import com.zenvivel.privacy.ICPActivity;
 import com.zenvivel.privacy.PrivacyPolicyActivity;
@@ -19,9 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import util.AppIconUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -42,11 +39,12 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void showsNameVersionChannelAndIcp() {
+    public void showsNameVersionChannelAndIcp() throws Exception {
         AboutActivity a = start(ICP);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString(), text(a, R.id.more_name));
-        assertEquals(AppIconUtil.getVersionName(app, app.getPackageName()) + "  " + AppIconUtil.getChannel(app),
+        // Version name and the manifest's channel.
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName + "  official",
                 text(a, R.id.more_info_about_info_text));
         assertEquals(View.VISIBLE, a.findViewById(R.id.icp_layout).getVisibility());
         assertEquals(ICP, text(a, R.id.icp_txt));
