@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import orderservice.OrderServer;
 
 /** What the payment tests share: the order-service stand-in, WeChat's answers and the device's WeChat. */
-final class WeChatSupport {
+public final class WeChatSupport {
 
     private WeChatSupport() {
     }
@@ -89,7 +89,7 @@ final class WeChatSupport {
     }
 
     /** Logs a WeChat user in at the stand-in as the app does, and returns the customer id. */
-    static String login(String code) throws Exception {
+    public static String login(String code) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> json = new AtomicReference<>();
         new AccountModel().sendVerifyCode(RuntimeEnvironment.getApplication(), code, new AccountViewModel.ResultCallback() {
@@ -104,7 +104,9 @@ final class WeChatSupport {
                 done.countDown();
             }
         });
-        done.await(5, TimeUnit.SECONDS);
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("the order service did not answer");
+        }
         ThirdUserTicket ticket = new Gson().fromJson(json.get(), ThirdUserTicket.class);
         new AccountViewModel().saveUserInfoJson(json.get());
         TicketStore.Companion.setTicket(ticket);

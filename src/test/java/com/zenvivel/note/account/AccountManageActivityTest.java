@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import com.google.gson.Gson;
 import com.zenvivel.note.R;
+import com.zenvivel.note.WeChatSupport;
 import com.zenvivel.note.bean.ThirdUserTicket;
 
 import org.junit.After;
@@ -24,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import orderservice.OrderServer;
 
@@ -52,30 +48,6 @@ public class AccountManageActivityTest {
         TicketStore.Companion.setTicket(new ThirdUserTicket());
     }
 
-    /** Logs in at the stand-in the way the WeChat callback does, and returns the customer id. */
-    static String login(String code) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<String> body = new AtomicReference<>();
-        new AccountModel().sendVerifyCode(context, code, new AccountViewModel.ResultCallback() {
-            @Override
-            public void onError(String errMsg) {
-                done.countDown();
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                body.set(result);
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        ThirdUserTicket ticket = new Gson().fromJson(body.get(), ThirdUserTicket.class);
-        TicketStore.Companion.setTicket(ticket);
-        new AccountViewModel().saveUserInfoJson(body.get());
-        return ticket.data.userDo.customerId;
-    }
-
     private static void answer(AccountManageActivity activity, int button) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MessageDialog");
@@ -85,7 +57,7 @@ public class AccountManageActivityTest {
 
     @Test
     public void showsTheUserAndLogsOutOnConfirm() throws Exception {
-        String customerId = login("logout-code");
+        String customerId = WeChatSupport.login("logout-code");
         AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
         assertEquals(server.customer(customerId).nickName,
                 ((TextView) activity.findViewById(R.id.tv_item_book_name)).getText().toString());
@@ -100,7 +72,7 @@ public class AccountManageActivityTest {
 
     @Test
     public void deleteAccountOnConfirmDeletesAtTheServerAndLogsOut() throws Exception {
-        String customerId = login("delete-code");
+        String customerId = WeChatSupport.login("delete-code");
         AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
 
         // Declining keeps the account.

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
 import com.orm.SugarApp;
+import com.zenvivel.note.WeChatSupport;
 import com.zenvivel.note.bean.ThirdUserTicket;
 
 import org.junit.After;
@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import orderservice.OrderServer;
@@ -57,29 +55,6 @@ public class AccountTest {
         System.clearProperty(AccountModel.SERVICE_URL_SETTING);
     }
 
-    /** The WeChat code exchange as WXEntryActivity runs it: keep the ticket, save its JSON. */
-    private String login(String code) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        String[] answer = new String[1];
-        new AccountModel().sendVerifyCode(RuntimeEnvironment.getApplication(), code, new AccountViewModel.ResultCallback() {
-            @Override
-            public void onError(String errMsg) {
-                done.countDown();
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        ThirdUserTicket ticket = new Gson().fromJson(answer[0], ThirdUserTicket.class);
-        TicketStore.Companion.setTicket(ticket);
-        new AccountViewModel().saveUserInfoJson(answer[0]);
-        return ticket.data.userDo.customerId;
-    }
-
     /** A cold start: the process forgets the ticket and makes a new view model. */
     private static AccountViewModel restart() {
         TicketStore.Companion.setTicket(new ThirdUserTicket());
@@ -96,13 +71,13 @@ public class AccountTest {
 
     @Test
     public void loginIsKeptAcrossStartsAndLogoutForgetsIt() throws Exception {
-        String customerId = login("code-1");
+        String customerId = WeChatSupport.login("code-1");
 
         AccountViewModel viewModel = restart();
         assertTrue(viewModel.isLoggedIn());
         assertEquals(server.customer(customerId).nickName, viewModel.getNickName());
         assertEquals(server.customer(customerId).headImgUrl, viewModel.getHeadImgUrl());
-        assertEquals(customerId, login("code-1"));
+        assertEquals(customerId, WeChatSupport.login("code-1"));
 
         Activity activity = Robolectric.setupActivity(Activity.class);
         viewModel.logout(activity, true);
@@ -113,7 +88,7 @@ public class AccountTest {
 
     @Test
     public void membershipIsFalseUntilTheServerMarksTheCustomerPaid() throws Exception {
-        String customerId = login("code-2");
+        String customerId = WeChatSupport.login("code-2");
         AccountViewModel viewModel = new AccountViewModel();
         List<ThirdUserTicket> emitted = new ArrayList<>();
         viewModel.getTicketLiveData().observeForever(emitted::add);
@@ -132,7 +107,7 @@ public class AccountTest {
 
     @Test
     public void deleteAccountMakesTheServerForgetTheCustomer() throws Exception {
-        String customerId = login("code-3");
+        String customerId = WeChatSupport.login("code-3");
         AccountViewModel viewModel = AccountViewModel.Companion.getInstance();
         Activity activity = Robolectric.setupActivity(Activity.class);
 

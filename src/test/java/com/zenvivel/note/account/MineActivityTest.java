@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.pelverix.body.AboutActivity;
 import com.zenvivel.note.R;
+import com.zenvivel.note.WeChatSupport;
 import com.zenvivel.note.activity.BackUPActivity;
 import com.zenvivel.note.activity.RecycleActivity;
 import com.zenvivel.note.bean.ThirdUserTicket;
@@ -102,7 +103,7 @@ public class MineActivityTest {
 
     @Test
     public void loggedInShowsTheUserAndOpensAccountAndMemberPages() throws Exception {
-        String customerId = AccountManageActivityTest.login("mine-code");
+        String customerId = WeChatSupport.login("mine-code");
         // The user's avatar, as the server's record gives it.
         File avatar = new File(app.getCacheDir(), "avatar.png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(avatar));
