@@ -141,6 +141,18 @@ public class OrderServer {
                 boxApps.getOrDefault(params.getOrDefault("type", "app"), Collections.emptyList())));
         routes.put("Banner", params -> banners);
         routes.put("SwitchConfig", params -> boxSwitchConfig);
+        // the beauty center (tab 2): an HTML page of the "diy" catalogue, each entry linking to its download
+        routes.put("BeautyCenter", params -> {
+            List<Map<String, Object>> diy = boxApps.getOrDefault("diy", Collections.emptyList());
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><ul>");
+            if (diy.isEmpty()) {
+                page.append("<li>暂无内容</li>");
+            }
+            for (Map<String, Object> app : diy) {
+                page.append("<li><a href=\"").append(app.get("downloadUrl")).append("\">").append(app.get("name")).append("</a></li>");
+            }
+            return page.append("</ul></body></html>").toString();
+        });
         routes.put("Download", params -> {
             Integer size = apkSizes.get(params.get("pkg"));
             if (size == null) {
@@ -240,9 +252,10 @@ public class OrderServer {
             sendFile(exchange, (byte[]) answer);
             return;
         }
-        byte[] body = gson.toJson(answer == null ? Collections.singletonMap("msg", "not found") : answer)
+        boolean html = answer instanceof String;
+        byte[] body = (html ? (String) answer : gson.toJson(answer == null ? Collections.singletonMap("msg", "not found") : answer))
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvivel.note.R;
@@ -35,6 +36,7 @@ public class PermissionDialog extends Dialog {
         setContentView(R.layout.dialog_permission);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ((TextView) findViewById(R.id.permission_message)).setText(message);
         findViewById(R.id.permission_confirm).setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.startup.InitializationProvider;
+
 import com.zenvivel.note.account.AccountModel;
 
 import org.junit.Test;
@@ -49,6 +51,8 @@ public class Launch {
         screens.mkdirs();
         DeviceStorage.setUp();
         ShadowEnvironment.addExternalDir("emulated");
+        // a device starts the manifest's androidx.startup provider (WorkManager) with the app; Robolectric does not
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         try {
             String named = System.getProperty("launch.activity", "");
             if (!named.isEmpty()) {

@@ -520,7 +520,8 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
 
         @Override
         protected void onPostExecute(Note note) {
-            NoteActivity.this.note = note;
+            // a missing or unreadable file gives a note without items; it opens empty
+            NoteActivity.this.note = note.getItems().isEmpty() ? CommonUtils.createEmptyNote() : note;
             updateHeader();
             DialogUtils.dismissDialog();
             super.onPostExecute(note);

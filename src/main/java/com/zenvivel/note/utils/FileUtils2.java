@@ -14,7 +14,8 @@ public class FileUtils2 {
 
     /**
      * Copies a file, or a folder with all it holds, to dstPath; files already there are
-     * overwritten and the rest of the target folder is kept, so folders merge.
+     * overwritten and the rest of the target folder is kept, so folders merge. A copied file keeps
+     * the source's last-modified time.
      */
     public static void copy(String srcPath, String dstPath) throws IOException {
         File src = new File(srcPath);
@@ -43,6 +44,7 @@ public class FileUtils2 {
                 out.write(buffer, 0, len);
             }
         }
+        dst.setLastModified(src.lastModified());
     }
 
     /**

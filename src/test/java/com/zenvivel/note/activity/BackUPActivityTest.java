@@ -147,6 +147,22 @@ public class BackUPActivityTest {
     }
 
     @Test
+    public void oldBackupsMoveUnderDocumentsKeepingTheirDates() throws Exception {
+        storageAccess(true);
+        File old = new File(NoteStorage.documentsDir + ".backup", "manual/manual_back_2020.zip");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[]{1});
+        long time = 1577836800000L;
+        old.setLastModified(time);
+
+        BackUPActivity activity = open();
+
+        assertFalse(old.exists());
+        assertEquals(time, new File(backupDir("manual"), old.getName()).lastModified());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.handle_backup_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void withoutStorageAccessBackUpOnlyShowsTheRationale() {
         storageAccess(false);
         BackUPActivity activity = open();

@@ -16,9 +16,13 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.zenvivel.note.R;
 import com.zenvivel.note.bean.Info;
@@ -28,6 +32,7 @@ import com.zenvivel.note.dialog.LoginDialog;
 import com.zenvivel.note.utils.GlobalConfig;
 import com.zenvivel.note.utils.InfoDao;
 import com.zenvivel.note.utils.NoteStorage;
+import com.zenvivel.note.view.CorverImageHolderRelativeLayout;
 import com.zenvivel.note.view.LineSeparatorNoteLinearLayout;
 
 import org.junit.Before;
@@ -181,17 +186,26 @@ public class NoteActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PhotoPickActivity.class.getName(), pick.intent.getComponent().getClassName());
 
-        File picked = new File(app.getCacheDir(), "picked.png");
+        // a camera picture, handed on as the FileProvider's content:// URI as album pictures are
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "picked.png");
+        picked.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", picked);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         ScreenTestSupport.idle();
 
         LineSeparatorNoteLinearLayout container = container(activity);
         NoteItem image = (NoteItem) container.getChildAt(1).getTag();
         assertEquals(1, image.getType());
-        assertEquals(Uri.fromFile(picked).toString(), image.getBackContent());
+        assertEquals(uri.toString(), image.getBackContent());
+        ImageView thumbnail = ((CorverImageHolderRelativeLayout) container.getChildAt(1)).getImage();
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ScreenTestSupport.idle();
+        }
+        assertNotNull(thumbnail.getDrawable());
         File[] copies = new File(NoteStorage.hiddenDocumentsDir, "notepics").listFiles((dir, name) -> name.endsWith(".png"));
         assertEquals(1, copies.length);
         assertTrue(image.getContent().endsWith(copies[0].getName()));
@@ -283,5 +297,13 @@ public class NoteActivityTest {
         firstText(controller.get()).setText("改过的内容");
         controller.pause().stop().destroy();
         assertEquals(before, dao.queryInfos("").size());
+    }
+
+    @Test
+    public void missingTextFileOpensAsAnEmptyNote() {
+        File file = new File(app.getCacheDir(), "gone.txt");
+        NoteActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClass(app, NoteActivity.class)).get();
+        assertEquals("", firstText(activity).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -65,6 +65,7 @@ public class TaskActivityTest {
         ActivityController<TaskActivity> controller = openStoredTask(new TaskItem("牛奶", false), new TaskItem("面包", false));
         TaskActivity activity = controller.get();
         String id = activity.getIntent().getStringExtra("id");
+        assertTrue(row(activity, 0).getEditText().getWidth() > 0);
 
         row(activity, 0).findViewById(R.id.content).performClick();
         row(activity, 1).getEditText().append("\n");
