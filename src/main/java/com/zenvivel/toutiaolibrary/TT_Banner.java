@@ -141,9 +141,17 @@ public class TT_Banner extends Banner_API_TT {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+                    // An empty result is reported as error code 0.
+                    if (list == null || list.isEmpty()) {
+                        listener.onError(0, "没有广告");
+                        return;
+                    }
                     listener.onLoad(list.size());
-                    // Only the first ad is bound even if adNum asks for more. An empty list throws
-                    // here after onLoad(0).
+                    // Only the first ad is bound even if adNum asks for more. An earlier banner ad
+                    // is destroyed first.
+                    if (ttAd != null) {
+                        ttAd.destroy();
+                    }
                     ttAd = list.get(0);
                     bindObListener(context,ttAd,container ,isDeleteDislike,listener);
                 }

@@ -130,9 +130,16 @@ public class TT_Express extends Express_API_TT {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                    // An empty result is reported as error code 0.
+                    if (ads == null || ads.isEmpty()) {
+                        listener.onError(0, "没有广告");
+                        return;
+                    }
                     listener.onLoad(ads.size());
-                    // Only the first ad is used. An empty list throws after onLoad(0) has been
-                    // reported.
+                    // Only the first ad is used. An earlier express ad is destroyed first.
+                    if (ttAd != null) {
+                        ttAd.destroy();
+                    }
                     ttAd = ads.get(0);
                     bindObListener(activity,ttAd,container ,isDeleteDislike,listener);
                 }

@@ -61,7 +61,10 @@ public class TT_ExpressInteraction extends Interaction_API_TT {
                 // onLoad fires before rendering. The ad is shown only after onRenderSuccess.
                 listener.onLoad();
                 // The ad is kept so onDestroy can release it. Only the first returned ad is used,
-                // since the slot asks for one.
+                // since the slot asks for one. An earlier ad is destroyed first.
+                if (ttOb != null) {
+                    ttOb.destroy();
+                }
                 ttOb = ads.get(0);
                 bindAdListener(activity, ttOb, listener);
                 ttOb.render();
@@ -124,9 +127,10 @@ public class TT_ExpressInteraction extends Interaction_API_TT {
 
     @Override
     public void onDestroy() {
-        // Releases the most recently loaded ad, if any.
+        // Releases the most recently loaded ad, if any; earlier ones were destroyed on load.
         if (ttOb != null) {
             ttOb.destroy();
+            ttOb = null;
         }
     }
 }

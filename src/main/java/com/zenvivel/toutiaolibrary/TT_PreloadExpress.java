@@ -50,8 +50,15 @@ public class TT_PreloadExpress extends PreloadExpress_API_TT {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                    // Only the first ad is kept and a new load replaces it. This assumes the
-                    // returned list is not empty.
+                    // An empty result is reported as error code 0.
+                    if (ads == null || ads.isEmpty()) {
+                        listener.onError(0, "没有广告");
+                        return;
+                    }
+                    // Only the first ad is kept; a new load destroys and replaces the earlier one.
+                    if (ttOb != null) {
+                        ttOb.destroy();
+                    }
                     ttOb = ads.get(0);
                     listener.onLoad(ads.size());
                 }
@@ -91,9 +98,10 @@ public class TT_PreloadExpress extends PreloadExpress_API_TT {
 
     @Override
     public void expressDestroy() {
-        // Only the last loaded ad is destroyed. ttOb keeps its reference afterwards.
+        // Only the last loaded ad is held, since a new load destroys the earlier one.
         if (ttOb != null) {
             ttOb.destroy();
+            ttOb = null;
         }
     }
 
