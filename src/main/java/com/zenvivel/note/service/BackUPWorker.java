@@ -112,20 +112,19 @@ public class BackUPWorker extends Worker {
                 String jsonPath=nhpath+ File.separator+"json"+File.separator+"backjson.json";
                 File jsonFile=new File(jsonPath);
 
-                // Failures from here on are only logged, so a restore whose zip unpacked still
-                // returns success.
+                // A dump that cannot be read or parsed makes the work report failure.
                 try {
                     if(jsonFile.exists())
                     {
                         InfoDao infoDao=InfoDao.getInstance(getApplicationContext());
-                        // Existing rows are cleared before the JSON is read, so a parse failure
-                        // below leaves the table empty.
-                        infoDao.deleteAll();
                         FileInputStream inputStream=new FileInputStream(jsonFile);
                         byte[] buffer=new byte[inputStream.available()];
                         inputStream.read(buffer);
+                        inputStream.close();
                         String json=new String(buffer);
                         JSONArray jsonArray=new JSONArray(json);
+                        // Existing rows are cleared only once the JSON has parsed.
+                        infoDao.deleteAll();
                         Info info;
                         for(int i=0;i<jsonArray.length();i++)
                         {
@@ -156,13 +155,15 @@ public class BackUPWorker extends Worker {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return Result.failure();
                 }
 
             }else if(type==TYPE_SAVE_IMAGE)
             {
                 String picPath=getInputData().getString("filePath");
                 String source=getInputData().getString("uri");
-                BitmapUtils.saveBitmapAsPng(getApplicationContext(),Uri.parse(source),picPath);
+                if(!BitmapUtils.saveBitmapAsPng(getApplicationContext(),Uri.parse(source),picPath))
+                    return Result.failure();
             }
 
             return Result.success();

@@ -76,6 +76,7 @@ public class BitmapUtils {
                 options.inJustDecodeBounds = true;
                 in = cr.openInputStream(uri);
                 BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 int scale = 1;
                 int w;
                 // For example, width 3000 with size 1080 gives 3000/1080 + 1 = 3. Width 1500 gives
@@ -90,6 +91,7 @@ public class BitmapUtils {
                 options.inSampleSize = scale;
                 in = cr.openInputStream(uri);
                 bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
 
                 // Rotation is applied before caching, so cached bitmaps are already upright.
                 if (rotation != 0) {
@@ -148,6 +150,7 @@ public class BitmapUtils {
             options.inJustDecodeBounds = true;
             InputStream in = cr.openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
+            in.close();
             int scale = 1;
             if ((w = options.outWidth) > size) {
                 scale = w / size + 1;
@@ -226,7 +229,7 @@ public class BitmapUtils {
         return degree;
     }
 
-    public static void saveBitmapAsPng(Context context, Uri uri, String fileName) {
+    public static boolean saveBitmapAsPng(Context context, Uri uri, String fileName) {
         // Decodes at screen width and bypasses the cache.
         Bitmap bitmap = loadBitmap(context, uri, ScreenUtils.getScreenWidth(context), false);
         OutputStream outputStream = null;
@@ -234,10 +237,11 @@ public class BitmapUtils {
             File file = new File(fileName);
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             // PNG is lossless, so the quality of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         } catch (Exception e) {
-            // Failures are only logged, and the caller gets no signal.
+            // Failures are logged and answered with false.
             e.printStackTrace();
+            return false;
         } finally {
             if (outputStream != null) {
                 try {

@@ -71,7 +71,8 @@ public class FileUtils {
 
 
     /**
-     * Nothing happens when the list is null or empty or the target is null. Later sources lose 6
+     * Nothing happens when the list is null or empty, the target is null or cannot be opened. A
+     * source that fails to open or read keeps all sources in place. Later sources lose 6
      * header bytes: three 106-byte files give 106 + 100 + 100 = 306 bytes.
      */
     public static void mergeFiles(List<File> fileSources, File file) {
@@ -83,7 +84,9 @@ public class FileUtils {
             outputStream = new FileOutputStream(file);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
+        boolean failed = false;
 
         for (int i = 0; i < fileSources.size(); i++) {
             final File source = fileSources.get(i);
@@ -96,7 +99,7 @@ public class FileUtils {
                 int sourceAll = inputStream.available();
                 bytes = new byte[sourceAll];
                 if (i == 0) {//第一个文件完整写入
-                    while ((inputStream.read(bytes)) != -1) {
+                    while ((inputStream.read(bytes)) > 0) {
                         outputStream.write(bytes, 0, sourceAll);
                     }
                 } else {//第一个之后的文件，跳过前6个字节的文件头
@@ -115,8 +118,10 @@ public class FileUtils {
                 inputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
         }
         if (outputStream != null) {
@@ -126,9 +131,11 @@ public class FileUtils {
                 e.printStackTrace();
             }
         }
+        if (failed)
+            return;
         //删除源文件
         for (File temp : fileSources) {
-            // Sources are deleted and the caller's list is emptied even when a copy failed.
+            // Sources are deleted and the caller's list is emptied only when every copy succeeded.
             temp.delete();
         }
         fileSources.clear();

@@ -382,16 +382,19 @@ public class InfoDao {
     public Info getInfo(String infoId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Info info = null;
+        Cursor cursor = null;
         try {
             // Returns null when no row matches, because reading from an empty cursor throws and is
             // caught here.
-            Cursor cursor = db.rawQuery("select * from infos where id=?", new String[]{infoId});
+            cursor = db.rawQuery("select * from infos where id=?", new String[]{infoId});
             cursor.moveToFirst();
             info = cursorToInfo(cursor);
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return info;

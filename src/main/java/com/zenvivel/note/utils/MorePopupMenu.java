@@ -96,7 +96,7 @@ public class MorePopupMenu {
      * Returns the screen x and y for the menu. Sizes are measured once and cached, so later
      * content changes do not change them. With a screen 2000 high, an anchor at y 1800 of height
      * 100 and a popup 300 high, only 100 px remain below, so y = 1800 - 300 + verticalOffset. For
-     * x, 1080 - 400 - horizontalOffset(0) = 680, aligned to the right edge.
+     * x and a horizontalOffset of 10, 1080 - 400 - 10 = 670, near the right edge.
      */
     private int[] calculatePosition(View anchorView, View contentView, int horizontalOffset, int verticalOffset) {
         int[] location = new int[2];
@@ -135,8 +135,8 @@ public class MorePopupMenu {
     public void setItems(List<PopMenuMoreItem> items) {
         if (items != null) {
             menuItems.clear();
+            menuItems.addAll(items);
         }
-        menuItems.addAll(items);
         adapter.notifyDataSetChanged();
     }
 
@@ -160,7 +160,7 @@ public class MorePopupMenu {
 
     public void showPopup(View anchorView, int horizontalOffset, int verticalOffset) {
         if (!popupWindow.isShowing()) {
-            int[] location = calculatePosition(anchorView, popupWindow.getContentView(), 0, verticalOffset);
+            int[] location = calculatePosition(anchorView, popupWindow.getContentView(), horizontalOffset, verticalOffset);
             // The popup itself is full screen, and the menu is placed by the container's margins.
             // This cast needs the container's parent to give margin layout params.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) containerLayout.getLayoutParams();

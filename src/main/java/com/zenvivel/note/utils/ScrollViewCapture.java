@@ -29,7 +29,7 @@ public class ScrollViewCapture {
         new SaveScreenshotTask(context).execute(scrollView);
     }
 
-    private static void saveScrollViewAsPng(ScrollView scrollView, String filePath) {
+    private static boolean saveScrollViewAsPng(ScrollView scrollView, String filePath) {
         try {
             int totalHeight = 0;
             // Height is the sum of the children's heights, not the view's own height, so content
@@ -37,8 +37,8 @@ public class ScrollViewCapture {
             for (int i = 0; i < scrollView.getChildCount(); i++) {
                 totalHeight += scrollView.getChildAt(i).getHeight();
             }
-            // A zero width or total height makes createBitmap throw; the catch below then leaves
-            // no file written.
+            // A zero width or total height makes createBitmap throw; the catch below then answers
+            // false and no file is written.
             Bitmap bitmap = Bitmap.createBitmap(
                     scrollView.getWidth(),
                     totalHeight,
@@ -47,13 +47,18 @@ public class ScrollViewCapture {
             Canvas canvas = new Canvas(bitmap);
             scrollView.draw(canvas);
             FileOutputStream out = new FileOutputStream(filePath);
-            // PNG is lossless, so the quality value 70 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality value 70 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             bitmap.recycle();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -74,7 +79,9 @@ public class ScrollViewCapture {
                 dir.mkdirs();
             }
             lastSavedPath = dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
-            saveScrollViewAsPng(params[0], lastSavedPath);
+            if (!saveScrollViewAsPng(params[0], lastSavedPath)) {
+                lastSavedPath = null;
+            }
             return null;
         }
 
@@ -82,8 +89,11 @@ public class ScrollViewCapture {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The dialog shown in onPreExecute is closed before the preview opens; the path
-            // travels as the "path" extra.
+            // travels as the "path" extra. A failed save opens no preview.
             progressDialog.dismiss();
+            if (lastSavedPath == null) {
+                return;
+            }
             Intent intent = new Intent(context, SharePreviewActivity.class);
             intent.putExtra("path", lastSavedPath);
             context.startActivity(intent);

@@ -21,33 +21,39 @@ public class ZipUtils {
 
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath));
         ZipEntry ze;
-        //循环读取压缩文件中的条目
-        while ((ze = zis.getNextEntry()) != null) {
-            byte[] buffer = new byte[2048];
+        try {
+            //循环读取压缩文件中的条目
+            while ((ze = zis.getNextEntry()) != null) {
+                byte[] buffer = new byte[2048];
 
-            String entryName = ze.getName();
-            if(ze.isDirectory()){
-                // Drops the last character, which is taken to be the trailing slash of a directory
-                // entry.
-                entryName = entryName.substring(0, entryName.length() -1);
-                file = entryFile(targetPath, entryName);
-                file.mkdirs();
-            }else{
-                //创建zip条目中指向的物理文件
-                file = entryFile(targetPath, entryName);
-                if (!file.exists()) {
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
+                String entryName = ze.getName();
+                if(ze.isDirectory()){
+                    // Drops the last character, which is taken to be the trailing slash of a directory
+                    // entry.
+                    entryName = entryName.substring(0, entryName.length() -1);
+                    file = entryFile(targetPath, entryName);
+                    file.mkdirs();
+                }else{
+                    //创建zip条目中指向的物理文件
+                    file = entryFile(targetPath, entryName);
+                    if (!file.exists()) {
+                        file.getParentFile().mkdirs();
+                        file.createNewFile();
+                    }
+                    os = new FileOutputStream(file);
+                    while ((count = zis.read(buffer)) != -1) {
+                        os.write(buffer, 0, count);
+                        os.flush();
+                    }
+                    os.close();
                 }
-                os = new FileOutputStream(file);
-                while ((count = zis.read(buffer)) != -1) {
-                    os.write(buffer, 0, count);
-                    os.flush();
-                }
+            }
+        } finally {
+            if (os != null) {
                 os.close();
             }
+            zis.close();
         }
-        zis.close();
     }
 
     /**
@@ -88,6 +94,7 @@ public class ZipUtils {
             {
                 zip.write(buf, 0, len);
             }
+            fileInputStream.close();
             zip.closeEntry();
         }
         else
@@ -113,10 +120,13 @@ public class ZipUtils {
 
     public static void zip(String srcFilePath, File zipfile) throws Exception {
         ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipfile));
-        File srcFile = new File(srcFilePath);
-        // Starts at the parent of srcFilePath, so the path must have a parent.
-        addToZip(srcFile.getParent()+File.separator, srcFile.getName(), zipOut);
-        zipOut.finish();
-        zipOut.close();
+        try {
+            File srcFile = new File(srcFilePath);
+            // Starts at the parent of srcFilePath, so the path must have a parent.
+            addToZip(srcFile.getParent()+File.separator, srcFile.getName(), zipOut);
+            zipOut.finish();
+        } finally {
+            zipOut.close();
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.zenvivel.note.bean.Note;
 import com.zenvivel.note.bean.NoteItem;
 import com.zenvivel.note.utils.InfoDao;
 import com.zenvivel.note.utils.NoteStorage;
+import com.zenvivel.note.utils.ScreenUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,9 @@ public class BackUPActivityTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ScreenTestSupport.idle();
+        // the screen asks for the menu 10 px in from the right edge
+        ViewGroup.MarginLayoutParams box = (ViewGroup.MarginLayoutParams) popup.getContentView().findViewById(R.id.container).getLayoutParams();
+        assertEquals(ScreenUtils.getScreenWidth(app) - 10, box.leftMargin + box.width);
         RecyclerView menu = popup.getContentView().findViewById(R.id.recycler);
         menu.findViewHolderForAdapterPosition(entry).itemView.performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm).performClick();

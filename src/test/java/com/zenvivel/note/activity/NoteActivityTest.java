@@ -180,6 +180,20 @@ public class NoteActivityTest {
     }
 
     @Test
+    public void aLongImageThatCannotBeWrittenOpensNoPreview() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a file where the DCIM folder would be
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        assertTrue(dcim.delete() && dcim.createNewFile());
+        NoteActivity activity = open(storedNote("一张长图")).get();
+        activity.findViewById(R.id.send_note_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_pic_button).performClick();
+        ScreenTestSupport.idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void pickedPhotoIsInsertedAndCopiedIntoNotepics() throws Exception {
         NoteActivity activity = open((String) null).get();
         activity.findViewById(R.id.add_photo_button).performClick();

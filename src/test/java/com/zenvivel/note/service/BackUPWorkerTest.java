@@ -31,6 +31,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackUPWorkerTest {
@@ -99,5 +101,31 @@ public class BackUPWorkerTest {
         NoteItem item = ((Note) infos.get(0)).getItems().get(0);
         assertEquals("买牛奶", item.getContent());
         assertEquals(note.getId(), infos.get(0).getId());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsNotSavedAsSuccess() {
+        File target = new File(context.getCacheDir(), "2.png");
+        assertEquals(ListenableWorker.Result.failure(), run(new Data.Builder().putInt("type", BackUPWorker.TYPE_SAVE_IMAGE)
+                .putString("uri", Uri.fromFile(new File(context.getCacheDir(), "gone.jpg")).toString())
+                .putString("filePath", target.getPath()).build()));
+    }
+
+    @Test
+    public void aBackupWithABrokenDumpKeepsTheNotesAndFails() throws Exception {
+        InfoDao dao = InfoDao.getInstance(context);
+        dao.deleteAll();
+        Note note = CommonUtils.createEmptyNote();
+        note.getItems().get(0).setContent("留着");
+        dao.saveInfo(note);
+        File zip = new File(context.getCacheDir(), "broken.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("json/backjson.json"));
+            out.write("[{\"type\":273,".getBytes());
+        }
+
+        assertEquals(ListenableWorker.Result.failure(),
+                run(new Data.Builder().putInt("type", BackUPWorker.TYPE_RESTORE).putString("filePath", zip.getPath()).build()));
+        assertEquals(note.getId(), dao.getAllInfos().get(0).getId());
     }
 }
