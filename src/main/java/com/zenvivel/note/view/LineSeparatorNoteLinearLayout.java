@@ -168,6 +168,8 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
                 removeItemAt(i + 1);
                 removeItemAt(i);
                 insertItem(newItem, i);
+                // The joined item is compared with the next one as well.
+                i--;
             }
         }
         fillRemainingLines();
@@ -539,9 +541,12 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
             return ;
         }
         // The player is prepared only to read the duration it shows, and it becomes the current
-        // mediaPlayer; a player started by startPlayback is stopped and released first.
+        // mediaPlayer; a player started by startPlayback is stopped and released first, and one
+        // prepared for an earlier recording is released.
         if (playerViews != null && !playerViews.isEmpty()) {
             stopPlayback(currentSeekBar, null);
+        } else if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
         try {
@@ -550,7 +555,9 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
 
         } catch (Exception e) {
             Log.e(LineSeparatorNoteLinearLayout.class.getSimpleName(), "addSoundViewNew: ", e);
-
+            // No duration to read: the stored one is shown.
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
 

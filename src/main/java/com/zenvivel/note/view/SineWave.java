@@ -10,12 +10,13 @@ import android.view.View;
 
 /**
  * Draws a sine curve and redraws itself about once a second from a background thread started in
- * each constructor. Amplitude, phase, frequency and the touch point are static, so setWave or a
- * touch on any instance changes every instance.
+ * each constructor and ended by stop(). Amplitude, phase, frequency and the touch point are
+ * static, so setWave or a touch on any instance changes every instance.
  */
 public class SineWave extends View implements Runnable {
 
 	private Paint paint = null;
+	private final Thread thread = new Thread(this);
 
 	private int viewHeight = 0;
 	private int viewWidth = 0;
@@ -33,13 +34,13 @@ public class SineWave extends View implements Runnable {
 	public SineWave(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint = new Paint();
-		new Thread(this).start();
+		thread.start();
 	}
 
 	public SineWave(Context context) {
 		super(context);
 		paint = new Paint();
-		new Thread(this).start();
+		thread.start();
 	}
 
 
@@ -47,6 +48,11 @@ public class SineWave extends View implements Runnable {
 		SineWave.frequency = frequency;
 		SineWave.amplitude = amplitude;
 		SineWave.phase = phase;
+	}
+
+	// Ends the redraw thread.
+	public void stop() {
+		thread.interrupt();
 	}
 
 	public void setTouchPoint(float x, float y) {

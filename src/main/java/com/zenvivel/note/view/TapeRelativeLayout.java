@@ -128,6 +128,7 @@ public class TapeRelativeLayout extends RelativeLayout {
         if (currentFile.length() == 0) {
             LogUtils.logInfo("TapeRelativeLayout", "not valid file");
             abortWithError();
+            releaseRecorder();
             return;
         }
 
@@ -149,6 +150,8 @@ public class TapeRelativeLayout extends RelativeLayout {
         // Minutes and seconds are not reset here, so the time keeps counting across segments.
         recorder.release();
         recorder = null;
+        audioRecord.release();
+        audioRecord = null;
         recordingIdle = true;
         stopTimer();
     }
@@ -162,8 +165,16 @@ public class TapeRelativeLayout extends RelativeLayout {
             }
         }
         recorder = null;
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioRecord = null;
+        }
         recordingIdle = true;
         uiHandler.removeMessages(1);
+        waveHandler.removeMessages(0);
+        if (sineWave != null) {
+            sineWave.stop();
+        }
         stopTimer();
         // Every call ends the activity, including the failure paths in startRecording.
         activity.finish();
@@ -243,6 +254,8 @@ public class TapeRelativeLayout extends RelativeLayout {
 
     // 录制结束时使用的界面可以直接不录音啊 点击完成回到笔记界面
     public void finishRecording() {
+        // The open segment is stopped first, so a merge reads it whole.
+        pauseRecording();
         LogUtils.logError("TapeRelativeLayout", "my finish");
 
         // 没有创建文件可以返回
@@ -277,7 +290,9 @@ public class TapeRelativeLayout extends RelativeLayout {
 
     public void onRecordToggle(boolean isChecked) {
         LogUtils.logInfo("TapeRelativeLayout", "onRecord " + isChecked);
-        sineWave = new SineWave(context);
+        if (sineWave == null) {
+            sineWave = new SineWave(context);
+        }
         if (isChecked) {
             startRecording();
         } else {
@@ -323,7 +338,9 @@ public class TapeRelativeLayout extends RelativeLayout {
         LogUtils.logError("TapeRelativeLayout", "start record");
         merged = false;
         waveHandler.sendEmptyMessage(0);
-        sineWave = new SineWave(context);
+        if (sineWave == null) {
+            sineWave = new SineWave(context);
+        }
         statusText.setText(R.string.sr_record_process_status);
         recordButton.setBackgroundResource(R.drawable.record_a_moment_pause_bg);
         stopButton.setBackgroundResource(R.drawable.record_a_moment_finish_bg);

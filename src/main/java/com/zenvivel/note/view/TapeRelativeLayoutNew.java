@@ -157,8 +157,13 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
             }
             mediaRecorder = null;
         }
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioRecord = null;
+        }
         stopped = true;
         timeHandler.removeMessages(1);
+        sineHandler.removeMessages(0);
         cancelTimer();
         activity.finish();
     }
@@ -182,9 +187,11 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
                     minutes++;
                     seconds = 0;
                 }
-                // timeHandler is null after destroy(), so later ticks post nothing.
-                if (timeHandler != null) {
-                    timeHandler.sendEmptyMessage(1);
+                // timeHandler is null after destroy(), so later ticks post nothing. It is read once,
+                // as destroy() may clear it on the main thread in between.
+                Handler handler = timeHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(1);
                 }
             }
         };
@@ -243,6 +250,7 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
             if (segmentFile.length() == 0) {
                 LogUtils.logInfo("TapeRelativeLayout", "not valid file");
                 showErrorAndFinish();
+                releaseRecorder();
                 return;
             }
             recordButton.setBackgroundResource(R.drawable.bt_tape_start);
@@ -259,6 +267,8 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
             sineWave.setWave((float) 0, (float) 0, (float) 0);
             mediaRecorder.release();
             mediaRecorder = null;
+            audioRecord.release();
+            audioRecord = null;
             stopped = true;
             cancelTimer();
         }
@@ -274,7 +284,9 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
         LogUtils.logError("TapeRelativeLayout", "start record");
         merged = false;
         sineHandler.sendEmptyMessage(0);
-        sineWave = new SineWave(context);
+        if (sineWave == null) {
+            sineWave = new SineWave(context);
+        }
         recordButton.setBackgroundResource(R.drawable.bt_tape_stop);
         statusText.setText("录制中");
         File noteDir = new File(NoteStorage.musicRecordDir);
@@ -442,6 +454,9 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
     public void destroy() {
         timeHandler.removeMessages(1);
         timeHandler = null;
+        if (sineWave != null) {
+            sineWave.stop();
+        }
     }
 
     /**
@@ -458,7 +473,9 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
 
     public void toggleRecording(boolean isRecording) {
         LogUtils.logInfo("TapeRelativeLayout", "onRecord " + isRecording);
-        sineWave = new SineWave(context);
+        if (sineWave == null) {
+            sineWave = new SineWave(context);
+        }
         if (isRecording) {
             startRecording();
         } else {

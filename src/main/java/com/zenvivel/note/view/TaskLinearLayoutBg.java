@@ -100,6 +100,8 @@ public class TaskLinearLayoutBg extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The first child's height is known once it is measured, not at inflation.
+        mRowHeight = getChildAt(0).getMeasuredHeight();
         // Height is at least the screen width: 600 px of content on a 1080 px wide screen measures
         // 1080 px.
         setMeasuredDimension(getMeasuredWidth(), Math.max(getMeasuredHeight(), ScreenUtils.getScreenWidth(getContext())));

@@ -3,10 +3,12 @@ package com.zenvivel.note.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.AudioRecord;
 import android.os.Looper;
 
 import com.zenvivel.note.R;
@@ -33,15 +35,19 @@ public class RecordDialogActivityTest {
     /** Robolectric's recorder writes nothing: the segment it was given gets the bytes a device would write. */
     private File recordSegment(RecordDialogActivity activity, byte[] frames) throws Exception {
         activity.findViewById(R.id.record_button).performClick();
-        Field field = TapeRelativeLayoutNew.class.getDeclaredField("segmentFile");
-        field.setAccessible(true);
-        File segment = (File) field.get(activity.findViewById(R.id.tape_layout));
+        File segment = (File) field(activity, "segmentFile");
         assertEquals(new File(NoteStorage.musicRecordDir), segment.getParentFile());
         try (FileOutputStream out = new FileOutputStream(segment)) {
             out.write(AMR_HEADER);
             out.write(frames);
         }
         return segment;
+    }
+
+    private static Object field(RecordDialogActivity activity, String name) throws Exception {
+        Field field = TapeRelativeLayoutNew.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(activity.findViewById(R.id.tape_layout));
     }
 
     @Test
@@ -51,7 +57,9 @@ public class RecordDialogActivityTest {
         RecordDialogActivity activity = controller.get();
 
         File first = recordSegment(activity, new byte[]{1, 2, 3});
+        AudioRecord firstReader = (AudioRecord) field(activity, "audioRecord");
         activity.findViewById(R.id.record_button).performClick(); // pause
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, firstReader.getState());
         Thread.sleep(5);
         File second = recordSegment(activity, new byte[]{4, 5});
         activity.findViewById(R.id.tape_confirm).performClick();
@@ -69,6 +77,21 @@ public class RecordDialogActivityTest {
         assertArrayEquals(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3, 4, 5}, Files.readAllBytes(merged.toPath()));
         assertFalse(first.exists());
         assertFalse(second.exists());
+    }
+
+    @Test
+    public void pausingBeforeAnyAudioReleasesTheRecorders() throws Exception {
+        NoteStorage.initPaths(RuntimeEnvironment.getApplication());
+        RecordDialogActivity activity = Robolectric.buildActivity(RecordDialogActivity.class).setup().get();
+        activity.findViewById(R.id.record_button).performClick();
+        AudioRecord reader = (AudioRecord) field(activity, "audioRecord");
+
+        activity.findViewById(R.id.record_button).performClick(); // pause; the segment is still empty
+
+        assertTrue(activity.isFinishing());
+        assertNull(field(activity, "mediaRecorder"));
+        assertNull(field(activity, "timer"));
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, reader.getState());
     }
 
     @Test

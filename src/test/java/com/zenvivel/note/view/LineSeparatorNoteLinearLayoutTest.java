@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +78,36 @@ public class LineSeparatorNoteLinearLayoutTest {
         for (int i = 0; i < editor.getChildCount(); i++) {
             assertSame(note.getItems().get(i), editor.getChildAt(i).getTag());
         }
+    }
+
+    @Test
+    public void recordingsOnlyReadForTheirDurationAreReleased() throws Exception {
+        String first = recording("1.amr");
+        String unreadable = recording("2.amr");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable), new IOException("unreadable"));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        editor.setNote(note(new NoteItem("", 0), new NoteItem(first + "|1.amr|00 : 03", 2), new NoteItem("", 0),
+                new NoteItem(unreadable + "|2.amr|00 : 07", 2), new NoteItem("", 0)));
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        assertEquals("00 : 07", ((TextView) editor.getChildAt(3).findViewById(R.id.content_name_duration_text)).getText().toString());
+    }
+
+    @Test
+    public void deletingARecordingJoinsAllTheTextAroundIt() throws Exception {
+        String path = recording("1.amr");
+        Note note = note(new NoteItem("a", 0), new NoteItem("/gone/1.amr|1.amr|00 : 01", 2), new NoteItem("b", 0),
+                new NoteItem(path + "|1.amr|00 : 03", 2), new NoteItem("c", 0));
+        editor.setNote(note);
+
+        editor.deleteSoundItem(0, editor.getChildAt(2), path, null);
+
+        assertEquals(1, note.getItems().size());
+        assertEquals("a\nb\nc", note.getItems().get(0).getContent());
+        assertEquals(1, editor.getChildCount());
     }
 
     @Test
