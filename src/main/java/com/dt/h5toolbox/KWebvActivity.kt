@@ -40,8 +40,8 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
 
     companion object {
         /**
-         * Held in the companion, so it is shared by every instance; any instance's onDestroy nulls
-         * it for all.
+         * Held in the companion, so it is shared by every instance; it holds the newest instance's
+         * view, and only that instance's onDestroy nulls it.
          */
         var sWebView: X5WebView? = null
         val BASE_PATH = "https://h5.portal.example:8080/#/"
@@ -208,14 +208,20 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        KWebvWebInterface.destroyWebView()
+        // This screen's own web view; a newer instance may since hold sWebView and the interface's.
+        val webView: X5WebView? = findViewById(R.id.x5webview)
+        if (KWebvWebInterface.mWebView === webView) {
+            KWebvWebInterface.destroyWebView()
+        }
         DownloadManager.destroy()
-        if (sWebView != null) {
+        if (webView != null) {
             // Detaches the view from its parent before destroying it; the static reference is
-            // nulled only afterwards.
-            mRlroot!!.removeView(sWebView)
-            sWebView!!.destroy()
-            sWebView = null
+            // nulled only afterwards, and only while it still holds this screen's view.
+            mRlroot!!.removeView(webView)
+            webView.destroy()
+            if (sWebView === webView) {
+                sWebView = null
+            }
         }
     }
 
@@ -240,6 +246,8 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
             R.id.ll_reflesh -> reload()
 
             R.id.ibtn_back -> {
+                // Like a system back press, this one also cancels a pending shortcut dialog.
+                stopDialog = true
                 try {
                     if (sWebView != null) {
                         if (sWebView!!.canGoBack()) {

@@ -110,9 +110,8 @@ public class KWebvActivityTest {
         assertEquals("com.notification.setting", shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void iconHandedOverByThePageIsOfferedAndOkStoresItsId() throws Exception {
-        start(KWebvActivity.Companion.getJUMP_INNER_APP());
+    /** The page offers an icon and finishes loading; returns the page's bridge. */
+    private KWebvJSInterface offerIcon() throws Exception {
         File icon = tmp.newFile("icon.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(icon)) {
@@ -121,15 +120,25 @@ public class KWebvActivityTest {
         KWebvJSInterface bridge =
                 (KWebvJSInterface) shadowOf(inner()).getJavascriptInterface("NativeInterface");
         bridge.createIcon("计算器", Uri.fromFile(icon).toString(), "https://h5.portal.example/calc", "calc-7");
-
         shadowOf(inner()).getWebViewClient().onPageFinished(inner(), KWebvActivity.Companion.getBASE_PATH());
-        assertNull(KWebvJSInterface.Companion.getCIconBean());
-        long deadline = System.currentTimeMillis() + 20000;
+        return bridge;
+    }
+
+    private static void waitForIconDialog(long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
         while (!(ShadowDialog.getLatestDialog() instanceof CreateIconDialog)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
+    }
+
+    @Test
+    public void iconHandedOverByThePageIsOfferedAndOkStoresItsId() throws Exception {
+        start(KWebvActivity.Companion.getJUMP_INNER_APP());
+        KWebvJSInterface bridge = offerIcon();
+        assertNull(KWebvJSInterface.Companion.getCIconBean());
+        waitForIconDialog(20000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CreateIconDialog);
         assertTrue(dialog.isShowing());
@@ -142,8 +151,28 @@ public class KWebvActivityTest {
         assertTrue(logged("h5_popup_create"));
 
         // The icon made once is not offered again.
-        bridge.createIcon("计算器", Uri.fromFile(icon).toString(), "https://h5.portal.example/calc", "calc-7");
+        bridge.createIcon("计算器", "file:///icon.png", "https://h5.portal.example/calc", "calc-7");
         assertNull(KWebvJSInterface.Companion.getCIconBean());
+    }
+
+    @Test
+    public void theBackButtonCancelsAPendingIconOffer() throws Exception {
+        KWebvActivity activity = start(KWebvActivity.Companion.getJUMP_INNER_APP()).get();
+        offerIcon();
+        activity.findViewById(R.id.ibtn_back).performClick();
+        assertTrue(activity.isFinishing());
+        waitForIconDialog(3000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CreateIconDialog);
+    }
+
+    @Test
+    public void closingAnOlderPortalLeavesTheNewerOnesWebView() {
+        ActivityController<KWebvActivity> older = start(KWebvActivity.Companion.getJUMP_INNER_APP());
+        ActivityController<KWebvActivity> newer = start(KWebvActivity.Companion.getJUMP_FROM_NOTIFCATION());
+        older.pause().stop().destroy();
+        assertEquals(newer.get().findViewById(R.id.x5webview), KWebvActivity.Companion.getSWebView());
+        newer.pause().stop().destroy();
+        assertNull(KWebvActivity.Companion.getSWebView());
     }
 
     @Test

@@ -176,7 +176,7 @@ public class BnrAdapter extends PagerAdapter implements AnalysisDataProvider {
         UMPostUtils.INSTANCE.onEvent(context, context.getPackageName() + "_ibox_scroll_banner_click_" + url);
         if (url.indexOf("market") == 0) {
             ChannelMgr.appRate(context, url.replaceAll("market://", ""));
-        } else if (url.indexOf("http://") == 0) {
+        } else if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
             mWebViewMgr.startWebViewActivity(context, url, "box_banner");
         } else if (url.indexOf("download://") == 0) {
             String packgeName = url.replaceAll("download://", "");

@@ -1233,15 +1233,16 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// onStart registers them again when the screen returns.
+		unregisterReceiver(downReceiver);
+		unregisterReceiver(stopdownReceiver);
+		unregisterReceiver(errordownReceiver);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			unregisterReceiver(downReceiver);
-			unregisterReceiver(stopdownReceiver);
-			unregisterReceiver(errordownReceiver);
 			// Cache cleanup runs on its own thread, so the file work stays off the UI thread.
 			new clearCacheApkFiles().start();
 		} catch (Exception e) {

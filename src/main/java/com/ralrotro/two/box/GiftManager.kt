@@ -280,6 +280,9 @@ class GiftManager(private val mContext: Context) :
                 openUrl(toUrl, openType, false)
             }
             GFHttpUtils.isLiCaiShow = true
+            if (onGiftListener != null) {
+                onGiftListener!!.showGiftSuccess()
+            }
             // The button advances its rotation as soon as it is bound, so the next call shows the
             // next entry; the image only advances once its load succeeds.
             carouselList(beanRotation.cons.size, true)
@@ -382,6 +385,9 @@ class GiftManager(private val mContext: Context) :
                             // isAccountShow becomes true only after the image is ready, and
                             // becomes false on a failed load.
                             GFHttpUtils.isAccountShow = true
+                            if (onGiftListener != null) {
+                                onGiftListener!!.showGiftSuccess()
+                            }
                             return false
                         }
                     })
@@ -430,6 +436,9 @@ class GiftManager(private val mContext: Context) :
                                     onPostShow(boxcode, rotationPath, finalPos.toString() + "")
                                     carouselList(beanRotation.cons.size, false)
                                     GFHttpUtils.isAccountShow = true
+                                    if (onGiftListener != null) {
+                                        onGiftListener!!.showGiftSuccess()
+                                    }
                                     return false
                                 }
                             })

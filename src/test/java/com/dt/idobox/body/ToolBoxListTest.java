@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -29,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -134,6 +137,8 @@ public class ToolBoxListTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.lanvenor.icongrantor.webview.WebViewLauncher", web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/news", web.getDataString());
+        adapter.openUrl("https://127.0.0.1/news");
+        assertEquals("https://127.0.0.1/news", shadowOf(activity).getNextStartedActivity().getDataString());
 
         // A download link for a tab-2 app shows the tab-2 list and clicks that app's cell: its download starts.
         adapter.openUrl("download://com.example.theme");
@@ -162,6 +167,19 @@ public class ToolBoxListTest {
         view(activity, "app_layout").performClick();
         assertEquals(View.VISIBLE, view(activity, "toolbox_layout_list").getVisibility());
         assertEquals(View.GONE, view(activity, "ido_toolbox_info").getVisibility());
+    }
+
+    @Test
+    public void leavingAndReturningKeepsOneRegistrationOfEachReceiver() {
+        ActivityController<IBDListActivity> controller = Robolectric.buildActivity(IBDListActivity.class, new Intent()).setup();
+        controller.pause().stop().restart().resume();
+        controller.pause().stop().restart().resume();
+        int registered = 0;
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.notifcation.action.download"))) {
+            registered += r == controller.get().downReceiver ? 1 : 0;
+        }
+        assertEquals(1, registered);
     }
 
     @Test

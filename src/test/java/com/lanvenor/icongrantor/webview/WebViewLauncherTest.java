@@ -1,6 +1,7 @@
 package com.lanvenor.icongrantor.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,11 @@ public class WebViewLauncherTest {
         Intent view = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(apk), view.getData());
+
+        // A download no installed app opens leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(webView(launcher)).getDownloadListener()
+                .onDownloadStart("ftp://news.example.org/app.apk", "ua", "attachment", "application/octet-stream", 1024);
+        assertFalse(launcher.isFinishing());
     }
 }
