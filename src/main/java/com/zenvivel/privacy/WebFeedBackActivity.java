@@ -256,6 +256,9 @@ public class WebFeedBackActivity extends AppCompatActivity implements DOPermissi
             if (uriArrayCallback != null) {
                 uriArrayCallback.onReceiveValue(null);
             }
+            uriCallback = null;
+            uriArrayCallback = null;
+            return;
         }
 
         try {

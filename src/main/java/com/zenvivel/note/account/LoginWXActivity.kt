@@ -25,7 +25,8 @@ import util.AppIconUtil
 class LoginWXActivity : BaseToolbarActivity() {
 
     /**
-     * Holds the instance that last ran initViews. getCurrent returns null until then.
+     * Holds the instance that last ran initViews until it is destroyed. getCurrent returns null
+     * otherwise.
      */
     companion object LoginWXHolder {
 
@@ -72,7 +73,7 @@ class LoginWXActivity : BaseToolbarActivity() {
 
     override fun initViews() {
         CommonUtils.recordEvent(this, "login_page_show_p", form)
-        // From here getCurrent returns this screen. This class never sets it back to null.
+        // From here getCurrent returns this screen; onDestroy sets it back to null.
         current = this
         agreeText = findViewById(R.id.agreed_text)
         appNameText = findViewById(R.id.app_name)
@@ -142,6 +143,11 @@ class LoginWXActivity : BaseToolbarActivity() {
 
     override fun onNavigateBack() {
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (current == this) current = null
     }
 
     private fun onCloseClick(view: View) {

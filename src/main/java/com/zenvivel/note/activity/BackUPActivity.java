@@ -350,8 +350,10 @@ public class BackUPActivity extends BaseToolbarActivity implements DOPermissions
         public int compare(File o1, File o2) {
             if (o1.lastModified() < o2.lastModified()) {
                 return 1;
-            } else {
+            } else if (o1.lastModified() > o2.lastModified()) {
                 return -1;
+            } else {
+                return 0;
             }
         }
     }

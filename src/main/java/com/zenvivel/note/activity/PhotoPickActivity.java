@@ -73,7 +73,9 @@ public class PhotoPickActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPermissionsGranted(int i, @NonNull List<String> list) {
-        if (DOPermissions.getInstance().hasPermissions(this, cameraPermissions)) {
+        if (i == 33 && DOPermissions.getInstance().hasPermissions(this, storagePermissions)) {
+            onClick(albumButton);
+        } else if (DOPermissions.getInstance().hasPermissions(this, cameraPermissions)) {
             takePhoto();
         }
     }
@@ -161,7 +163,7 @@ public class PhotoPickActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }else {
-                DOPermissions.getInstance().requestPermissions(this, "需要获取相关权限", 32, storagePermissions);
+                DOPermissions.getInstance().requestPermissions(this, "需要获取相关权限", 33, storagePermissions);
 
             }
         }

@@ -42,6 +42,8 @@ public class ShowPhotoActivity extends BaseActivity {
             imageView.setMinScale(0.10f);
             imageView.setMaxScale(5f);
             imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+                private boolean fallbackTried;
+
                 @Override
                 public void onReady() {
 
@@ -59,7 +61,10 @@ public class ShowPhotoActivity extends BaseActivity {
 
                 @Override
                 public void onImageLoadError(Exception e) {
-                    // Fall back to the app's own picture folder exposed through the FileProvider
+                    // Fall back once to the app's own picture folder exposed through the FileProvider
+                    if (fallbackTried)
+                        return;
+                    fallbackTried = true;
                     File picturesDir = new File(NoteStorage.documentsRootDir + File.separator +
                             "." + getPackageName() + "/notepics");
                     if (!picturesDir.exists())

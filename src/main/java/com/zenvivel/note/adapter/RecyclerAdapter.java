@@ -175,7 +175,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                 holder.selectIcon.setVisibility(View.GONE);
 
             ArrayList<NoteItem> noteItems = (ArrayList<NoteItem>) note.getItems();
-            NoteItem firstItem = noteItems.get(0);
+            NoteItem firstItem = noteItems.isEmpty() ? new NoteItem("", 0) : noteItems.get(0);
 
             //置顶图标
             holder.topIcon.setVisibility(info.getIsTop() == 1 ? View.VISIBLE : View.GONE);

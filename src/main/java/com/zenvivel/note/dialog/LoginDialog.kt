@@ -74,6 +74,9 @@ class LoginDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated (rotation, process restore) without the callback: nothing would hear the
+        // buttons, so the dialog closes.
+        if (callback == null) dismissAllowingStateLoss()
         setupWindow()
         val cancelButton = view.findViewById<TextView>(R.id.cancel)
         val closeView = view.findViewById<View>(R.id.close)

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import orderservice.OrderServer;
@@ -91,5 +92,17 @@ public class AccountManageActivityTest {
         assertNull(server.customer(customerId));
         assertFalse(AccountViewModel.Companion.getInstance().isLoggedIn());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDialogRecreatedWithoutItsCallbackCloses() throws Exception {
+        WeChatSupport.login("rotate-code");
+        ActivityController<AccountManageActivity> controller = Robolectric.buildActivity(AccountManageActivity.class).setup();
+        controller.get().findViewById(R.id.card_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("MessageDialog"));
     }
 }

@@ -286,6 +286,17 @@ public class NoteActivityTest {
     }
 
     @Test
+    public void theLoginPromptRecreatedWithoutItsCallbackCloses() {
+        ActivityController<NoteActivity> controller = open((String) null);
+        controller.get().onBackPressed();
+        ScreenTestSupport.idle();
+        controller.recreate();
+        ScreenTestSupport.idle();
+
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void textFileFromOutsideIsShownAndNeverSaved() throws Exception {
         File file = new File(app.getCacheDir(), "readme.txt");
         Files.write(file.toPath(), "外部文件内容".getBytes(StandardCharsets.UTF_8));

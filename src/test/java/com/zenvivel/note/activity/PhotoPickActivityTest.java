@@ -89,6 +89,19 @@ public class PhotoPickActivityTest {
     }
 
     @Test
+    public void albumAsksForStorageThenOpensTheAlbumNotTheCamera() {
+        activity.findViewById(R.id.open_lib_button).performClick();
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        shadowOf(activity).getNextStartedActivity(); // the system's permission screen
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        activity.onRequestPermissionsResult(code, new String[]{CAMERA[0], CAMERA[1]},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void tapOutsideCancels() {
         activity.findViewById(R.id.close_layout).performClick();
 

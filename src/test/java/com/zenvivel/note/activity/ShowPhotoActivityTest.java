@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,5 +54,24 @@ public class ShowPhotoActivityTest {
 
         image.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void triesTheNotepicsCopyOnceWhenThatFailsToo() throws Exception {
+        DeviceStorage.setUp();
+        Context context = RuntimeEnvironment.getApplication();
+        NoteStorage.initPaths(context);
+        String gone = "content://com.zenvivel.note.fileprovider/old_root/notepics/1600000000000.png";
+        Intent intent = new Intent(context, ShowPhotoActivity.class)
+                .putExtra("ShowPhotoActivity.image_uri", gone)
+                .putExtra("ShowPhotoActivity.image_uri_bk", gone);
+        Robolectric.buildActivity(ShowPhotoActivity.class, intent).setup();
+
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, ShadowLog.getLogsForTag("SubsamplingScaleImageView").stream()
+                .filter(l -> l.msg.startsWith("Failed to initialise")).count());
     }
 }
