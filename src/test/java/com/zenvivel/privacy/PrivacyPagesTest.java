@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -85,5 +86,15 @@ public class PrivacyPagesTest {
         WebFeedBackActivity offline = Robolectric.setupActivity(WebFeedBackActivity.class);
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
         assertFalse(((WebView) offline.findViewById(R.id.web_feed_webview)).getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void aCancelledUploadPickIsAnsweredOnce() {
+        WebFeedBackActivity page = Robolectric.setupActivity(WebFeedBackActivity.class);
+        WebView webView = page.findViewById(R.id.web_feed_webview);
+        int[] answers = {0};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> answers[0]++, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers[0]);
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,8 @@ public class LoginWXActivityTest {
 
     @Test
     public void loginNeedsTheAgreementAndSaysWeChatIsMissing() {
-        LoginWXActivity activity = Robolectric.setupActivity(LoginWXActivity.class);
+        ActivityController<LoginWXActivity> controller = Robolectric.buildActivity(LoginWXActivity.class).setup();
+        LoginWXActivity activity = controller.get();
         assertEquals(activity, LoginWXActivity.LoginWXHolder.getCurrent());
 
         activity.findViewById(R.id.login_wx).performClick();
@@ -39,6 +41,8 @@ public class LoginWXActivityTest {
 
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(LoginWXActivity.LoginWXHolder.getCurrent());
     }
 
     @Test
