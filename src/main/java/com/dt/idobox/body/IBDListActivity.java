@@ -180,8 +180,8 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 				}
 				// For message 3, obj must be the banner JSON array as a String; any other type
 				// fails the cast.
-				String url = (String) message.obj;
-				showToolBoxBanner(url);
+				String advs = (String) message.obj;
+				showToolBoxBanner(advs);
 				if (mBoxAdapter != null) {
 					mBoxAdapter.notifyDataSetChanged();
 				}
@@ -903,8 +903,8 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 	 */
 	private int mCurTabMode = 1;
 
-	final void changeTabBtnState(int i) {
-		switch (i) {
+	final void changeTabBtnState(int tabMode) {
+		switch (tabMode) {
 		case 1:
 			mCurTabMode = 1;
 			mIListLayout.setVisibility(View.VISIBLE);
@@ -1207,15 +1207,13 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 	}
 
 	private void inflaterToast(Context context, String message) {
-		Toast tot = Toast.makeText(context, message, Toast.LENGTH_LONG);
-		tot.show();
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
 	public void initBannerData() {
 		// executeOnExecutor需要API 11及以上
-		if (Build.VERSION.SDK_INT >= 11) {
-			RqBaner mRqBaner = new RqBaner(IBDListActivity.this, mHandler);
-			mRqBaner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			new RqBaner(IBDListActivity.this, mHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 	
@@ -1303,10 +1301,9 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 			Toast.makeText(mContext, LayoutResIDUtils.getStringResIDByName(mContext, "ido_wait_for_exec"), Toast.LENGTH_SHORT).show();
 
 			mIListView.setSelection(mPosition.position);
-			Handler handler = new Handler();
 			// The 500 ms delay gives the list time to lay out after setSelection, before the row's
 			// child view is looked up.
-			handler.postDelayed(new DownloadWhenAlreadyPositioned(mPosition, whichUIType), 500);
+			new Handler().postDelayed(new DownloadWhenAlreadyPositioned(mPosition, whichUIType), 500);
 		}
 	}
 
@@ -1386,8 +1383,7 @@ public class IBDListActivity extends FragmentActivity implements OnClickListener
 					// 目标行还不可见，重新定位后再试
 					mIListView.setSelection(mPosition.position);
 
-					Handler handler = new Handler();
-					handler.postDelayed(new DownloadWhenAlreadyPositioned(mPosition, whichUIType), 500);
+					new Handler().postDelayed(new DownloadWhenAlreadyPositioned(mPosition, whichUIType), 500);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
