@@ -32,8 +32,7 @@ public class IBoxManager {
             // Counted only when the intent was started with isFromTools set to true.
             if (intent != null && intent.getBooleanExtra("isFromTools", false)) {
                 // 从通知栏进入统计。包名_ibox_notifcation_open
-                String analyStr = context.getPackageName() + "_ibox_notifcation_open";
-                UMPostUtils.INSTANCE.onEvent(context, analyStr);
+                UMPostUtils.INSTANCE.onEvent(context, context.getPackageName() + "_ibox_notifcation_open");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,8 +49,7 @@ public class IBoxManager {
      */
     public static Intent getNormalBoxIntent(int noticeId, Context context) {
         if (checkAppWall()) {
-            Intent intent = NetworkUtils.getSchemeIntent("scheme://" + context.getPackageName() + "/AppWallActivity");
-            return intent;
+            return NetworkUtils.getSchemeIntent("scheme://" + context.getPackageName() + "/AppWallActivity");
         } else {
             if (Router_H5tbx.getInstance() != null) {
                 return Router_H5tbx.getInstance().getKWebviewActivity(context, noticeId);
