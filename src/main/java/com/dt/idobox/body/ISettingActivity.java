@@ -31,8 +31,8 @@ public class ISettingActivity extends Activity {
         return defaultImgResId;
     }
 
-    protected void onCreate(Bundle pIn) {
-        super.onCreate(pIn);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ido_toolbox_setting_layout);
         // The activity serves as its own context for the switch callbacks.
         mContext = ISettingActivity.this;
@@ -40,7 +40,7 @@ public class ISettingActivity extends Activity {
         mBackBtn = (Button) findViewById(R.id.previousBtn);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
