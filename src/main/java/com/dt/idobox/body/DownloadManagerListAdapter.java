@@ -76,11 +76,11 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 		} else {
 			view = convertView;
 		}
-		DownloadManagerListItemLayout DownloadManagerListItemLayout = (DownloadManagerListItemLayout) view;
-		DownloadManagerListItemLayout.setDownloadInfo(
+		DownloadManagerListItemLayout itemLayout = (DownloadManagerListItemLayout) view;
+		itemLayout.setDownloadInfo(
 				mDownloadManager.getDownloadInfo(position), mImageLoader,
 				mDisplayImageOptions);
-		DownloadManagerListItemLayout.setEventListener(new DlMgrEventListener(
+		itemLayout.setEventListener(new DlMgrEventListener(
 				position));
 		return view;
 	}
@@ -92,9 +92,8 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 	}
 
 	private String getMStrbyByte(long fileSize) {
-		String strFileSize = String.format("%.1fM",
+		return String.format("%.1fM",
 				(float) (fileSize / 1024.0 / 1024.0));
-		return strFileSize;
 	}
 
 	public void dismissCurrentDialog() {
