@@ -95,10 +95,10 @@ public class BnrAdapter extends PagerAdapter implements AnalysisDataProvider {
     }
 
     @Override
-    public String getPackageNameByPosition(int p) {
+    public String getPackageNameByPosition(int position) {
         // Returns the open_url stored for that page. It is null until the page has been
         // instantiated with a non-empty open_url.
-        return statisticInfos.get(p);
+        return statisticInfos.get(position);
     }
 
     @Override
