@@ -61,7 +61,7 @@ public class WebViewLauncher extends Activity {
         mWebView = (WebView) findViewById(g.a(WebViewLauncher.this, "webview"));
         mProgressBar = (ProgressBar) findViewById(
                 g.a(WebViewLauncher.this, "web_load_progress"));
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mWebView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         }
         mWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -74,14 +74,14 @@ public class WebViewLauncher extends Activity {
         }
         mWebView.addJavascriptInterface(this, "NativeInterface");
         WebSettings settings = mWebView.getSettings();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(false);
         } else {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             settings.setLoadsImagesAutomatically(true);
         }
         mWebView.setDownloadListener(new NaviDownLoadListener());
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setDatabasePath(getCacheDir().getAbsolutePath() + File.separator
                 + "navi_h5dbcache");
