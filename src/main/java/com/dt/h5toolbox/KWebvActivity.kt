@@ -26,6 +26,7 @@ import com.dt.h5toolbox.global.SharedPre
 import com.dt.h5toolbox.view.CreateIconDialog
 import com.pelverix.body.About
 import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebSettings
 
 import java.util.HashMap
 
@@ -66,8 +67,7 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
             sWebView!!.webViewClient = X5WebView.MyWebViewClient(callBack)
             sWebView!!.webChromeClient = WebChromeClient()
             sWebView!!.addJavascriptInterface(KWebvJSInterface(applicationContext, this), JSNAME)
-            // 2: load without cache
-            sWebView!!.settings.cacheMode = 2
+            sWebView!!.settings.cacheMode = WebSettings.LOAD_NO_CACHE
             // 1024 * 1024 * 30 = 31,457,280 bytes (30 MB).
             sWebView!!.settings.setAppCacheMaxSize (1024L * 1024 * 30)
             sWebView!!.settings.setAllowFileAccessFromFileURLs(false)
@@ -141,13 +141,10 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
                         // that window sets stopDialog and cancels it.
                         Handler().postDelayed({
                             if (!stopDialog) {
-                                // Throws if the bean's url is null.
-                                val url: String = cIconBean.url as String
-                                analyDialogShow(url)
+                                analyDialogShow(cIconBean.url)
                                 val dialog = CreateIconDialog(mContext, R.style.dialog, title) { dialog, isOK ->
                                     if (isOK) {
-                                        val url: String = cIconBean.url as String
-                                        analyDialogCreate(url)
+                                        analyDialogCreate(cIconBean.url)
                                         SharedPre.setCreateIconUrl(mContext!!, cIconBean.id)
                                         dialog.dismiss()
                                     }
@@ -240,9 +237,7 @@ class KWebvActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        val id = v?.id
-
-        when (id) {
+        when (v?.id) {
             R.id.ll_reflesh -> reload()
 
             R.id.ibtn_back -> {
