@@ -26,7 +26,7 @@ public class DOPermissions {
     }
 
     public boolean hasPermission(Context context, String[] perms) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String perm : perms) {

@@ -34,7 +34,7 @@ public class IWDNotification {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "weekday", NotificationManager.IMPORTANCE_LOW));
         }
         String today = new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(new Date());
