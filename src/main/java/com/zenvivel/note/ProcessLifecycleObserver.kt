@@ -66,24 +66,24 @@ class ProcessLifecycleObserver(private val application: MyApplication): DefaultL
             // Reloaded from config on every check. A value of zero or less disables the ad.
             adIntervalSeconds = AdManager.getInstance().getConfig().getInterval(this.application, "full_video")
             // The whole time in the background, in seconds.
-            val s = (System.currentTimeMillis() - lastStopTime)/1000
-            if (s > adIntervalSeconds && adIntervalSeconds > 0) {
+            val backgroundSeconds = (System.currentTimeMillis() - lastStopTime)/1000
+            if (backgroundSeconds > adIntervalSeconds && adIntervalSeconds > 0) {
                 // 顶部的activity是否在排除列表里。
                 this.activityName?.takeIf { it.isNotEmpty() }?.let {
                     // Only the last dotted segment is compared, so "a.b.SplashActivity" matches
                     // "SplashActivity".
-                    val a = it.split(".")
-                    val activityName: String? = if (a.isNullOrEmpty()) {
+                    val parts = it.split(".")
+                    val activityName: String? = if (parts.isNullOrEmpty()) {
                         null
-                    } else if (a.size > 1) {
-                        a[a.size - 1]
+                    } else if (parts.size > 1) {
+                        parts[parts.size - 1]
                     } else {
-                        a[0]
+                        parts[0]
                     }
                     activityName?.let { name ->
                         var excluded = false
-                        for (s1 in this.excludedActivities) {
-                            if (name == s1) {
+                        for (excludedName in this.excludedActivities) {
+                            if (name == excludedName) {
                                 excluded = true
                                 break
                             }
