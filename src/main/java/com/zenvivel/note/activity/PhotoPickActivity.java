@@ -72,8 +72,8 @@ public class PhotoPickActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
-        if (i == 33 && DOPermissions.getInstance().hasPermissions(this, storagePermissions)) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        if (requestCode == 33 && DOPermissions.getInstance().hasPermissions(this, storagePermissions)) {
             onClick(albumButton);
         } else if (DOPermissions.getInstance().hasPermissions(this, cameraPermissions)) {
             takePhoto();
@@ -81,7 +81,7 @@ public class PhotoPickActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Toast.makeText(this, "获取权限失败", Toast.LENGTH_SHORT).show();
     }
 
