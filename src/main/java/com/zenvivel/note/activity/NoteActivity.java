@@ -135,7 +135,7 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
     protected void initViews() {
         audioHelper=new StoragePermissionHelper(this, new StoragePermissionHelper.PermissionResultCallback() {
             @Override
-            public void onResult(boolean b, boolean b1) {
+            public void onResult(boolean granted, boolean isSimpleResult) {
 
             }
         });
@@ -259,12 +259,12 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
     }
 
     @Override
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
 
     }
 
@@ -399,10 +399,10 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
                 WorkManager.getInstance(this).enqueue(request);
             } else if (requestCode == 1) {
                 LogUtils.logError("NoteActivity", "record finish");
-                String stringExtra = data.getStringExtra("file_content");
-                LogUtils.logInfo("NoteActivity", "file content:" + stringExtra);
-                if (stringExtra != null) {
-                    noteContainer.addSoundFile(stringExtra);
+                String fileContent = data.getStringExtra("file_content");
+                LogUtils.logInfo("NoteActivity", "file content:" + fileContent);
+                if (fileContent != null) {
+                    noteContainer.addSoundFile(fileContent);
                 }
             }
         } else {
@@ -488,11 +488,11 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
             final LoginDialog loginDialog = new LoginDialog();
             loginDialog.showDialog(getSupportFragmentManager(), new Function1<Boolean, Unit>() {
                 @Override
-                public Unit invoke(Boolean aBoolean) {
-                    if (aBoolean) {
-                        Intent splashIntent = new Intent(NoteActivity.this, LoginWXActivity.class);
-                        splashIntent.putExtra("form", "popup_login");
-                        ContextCompat.startActivity(NoteActivity.this, splashIntent, null);
+                public Unit invoke(Boolean confirmed) {
+                    if (confirmed) {
+                        Intent loginIntent = new Intent(NoteActivity.this, LoginWXActivity.class);
+                        loginIntent.putExtra("form", "popup_login");
+                        ContextCompat.startActivity(NoteActivity.this, loginIntent, null);
                         loginDialog.dismiss();
                     }
                     return null;
@@ -514,8 +514,8 @@ public class NoteActivity extends BaseToolbarActivity implements DOPermissions.D
     private class LoadNoteTask extends AsyncTask<String, Void, Note> {
 
         @Override
-        protected Note doInBackground(String... voids) {
-            return FileUtils.readNoteFromFile(voids[0]);
+        protected Note doInBackground(String... paths) {
+            return FileUtils.readNoteFromFile(paths[0]);
         }
 
         @Override
