@@ -77,9 +77,9 @@ public class BackUPActivity extends BaseToolbarActivity implements DOPermissions
         permissionHelper = new StoragePermissionHelper(this,
                 new StoragePermissionHelper.PermissionResultCallback() {
                     @Override
-                    public void onResult(boolean hasStorage, boolean hasManage) {
-                        // Only the storage flag matters here; hasManage is ignored.
-                        if (hasStorage) {
+                    public void onResult(boolean granted, boolean isSimpleResult) {
+                        // Only the granted flag matters here; isSimpleResult is ignored.
+                        if (granted) {
                             reloadBackupLists();
                         }
                     }
