@@ -129,22 +129,22 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
             // 检查用户是否之前显示过备份
             if (!GlobalConfig.isShowBackuped(MainActivity.this)) {
                 // 备份文件目录
-                String bdir = NoteStorage.hiddenDocumentsDir;
+                String backupDir = NoteStorage.hiddenDocumentsDir;
                 // 自动备份和手动备份的文件夹
-                File folder, folder2;
+                File autoFolder, manualFolder;
                 // 初始化自动备份和手动备份的文件夹对象
-                folder = new File(bdir + ".backup" + File.separator + "auto");
-                folder2 = new File(bdir + ".backup" + File.separator + "manual");
+                autoFolder = new File(backupDir + ".backup" + File.separator + "auto");
+                manualFolder = new File(backupDir + ".backup" + File.separator + "manual");
                 boolean haveFiles = false;
                 // 检查自动备份文件夹是否存在且不为空
-                if (folder.exists()) {
-                    final File[] files = folder.listFiles();
-                    haveFiles = files.length > 0;
+                if (autoFolder.exists()) {
+                    final File[] autoFiles = autoFolder.listFiles();
+                    haveFiles = autoFiles.length > 0;
                 }
                 // 检查手动备份文件夹是否存在且不为空
-                if (!haveFiles && folder2.exists()) {
-                    final File[] files2 = folder2.listFiles();
-                    haveFiles = files2.length > 0;
+                if (!haveFiles && manualFolder.exists()) {
+                    final File[] manualFiles = manualFolder.listFiles();
+                    haveFiles = manualFiles.length > 0;
                     // 手动备份文件夹为空时直接返回，不记录已显示
                     if (!haveFiles) {
                         // Returning here skips setShowBackuped, so the check runs again on the
@@ -222,10 +222,10 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
             long lastRunTime = GlobalConfig.getLastRunTime(getApplicationContext());
             Date date = new Date(System.currentTimeMillis());
             final String yyyyDatestr = dateFormat.format(date);
-            boolean isTrue = GlobalConfig.isShowThumbup(getApplicationContext());
+            boolean showThumbup = GlobalConfig.isShowThumbup(getApplicationContext());
             // yyyyMMdd parsed as a long sorts chronologically, so a later day is always a larger
             // number. A lastRunTime of 0 means onSaveDate has never stored a day.
-            if (isTrue && (lastRunTime == 0 || Long.parseLong(yyyyDatestr) > lastRunTime)) {
+            if (showThumbup && (lastRunTime == 0 || Long.parseLong(yyyyDatestr) > lastRunTime)) {
                 PrivacyDialog dialog = new PrivacyDialog(this, new PrivacyDialog.Callback() {
                     @Override
                     public void onAgree() {
@@ -451,8 +451,8 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
     }
 
     private void loadFullVideoAd() {
-        TT_FullVideo f = new TT_FullVideo();
-        f.LoadTTFullVideo(this, "YOUR_AD_SLOT_ID", 1, new FullVideo_API_TT.TTFullVideoListener() {
+        TT_FullVideo fullVideo = new TT_FullVideo();
+        fullVideo.LoadTTFullVideo(this, "YOUR_AD_SLOT_ID", 1, new FullVideo_API_TT.TTFullVideoListener() {
             @Override
             public void onError(int code, String msg) {
                 UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "main_chaping_pullfailed");
@@ -493,7 +493,7 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
                 // The ad is shown only if it finishes caching while this activity is in the
                 // foreground. Once it is skipped here, the shown code has no retry.
                 if (resumed) {
-                    f.show(MainActivity.this);
+                    fullVideo.show(MainActivity.this);
                 }
             }
         });
@@ -548,8 +548,8 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
                 // looked up by id. If the id is not found, the reorder starts at index 0.
                 int top = 0;
                 for (int i = 0; i < notes.size(); i++) {
-                    String id1 = notes.get(i).getId();
-                    if (id1.equals(id)) {
+                    String rowId = notes.get(i).getId();
+                    if (rowId.equals(id)) {
                         top = i;
                         break;
                     }
@@ -572,17 +572,17 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
 
                     List<Info> topInstances = InfoDao.getInstance(MainActivity.this).getTopInfos();//查询已置顶实例并赋值
 
-                    // cout counts the selected notes that are not pinned, which is how many new
+                    // unpinnedCount counts the selected notes that are not pinned, which is how many new
                     // pins the pin button would add.
                     int hasTop = 0;
-                    int cout = 0;
+                    int unpinnedCount = 0;
                     boolean hasNoTop = false;
                     for (int i = 0; i < selectedNotes.size(); i++) {
                         if (selectedNotes.get(i).getIsTop() == 1) {//如果该条Item已经置顶
                             hasTop = 1;
                         } else {
                             hasNoTop = true;
-                            cout += 1;
+                            unpinnedCount += 1;
                         }
                     }
                     if (hasTop != 0 && hasNoTop) {
@@ -598,7 +598,7 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
                     // Uses the same cap of 5 as onPinClick. For example, 4 pinned notes plus 2
                     // unpinned selections gives 6, so the button is disabled. With 1 unpinned
                     // selection the total is 5, which is still allowed.
-                    if (topInstances.size() + cout > 5) {
+                    if (topInstances.size() + unpinnedCount > 5) {
                         topText.setEnabled(false);
                         maxToast.show();
                     } else {
@@ -686,7 +686,7 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
         // 实例化权限帮助器，用于检查和请求必要的权限
         permissionHelper = new StoragePermissionHelper(this, new StoragePermissionHelper.PermissionResultCallback() {
             @Override
-            public void onResult(boolean writePermission, boolean readPermission) {
+            public void onResult(boolean granted, boolean isSimpleResult) {
                 // 权限请求结果不做处理
             }
         });
@@ -740,17 +740,17 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
                         setupLayoutManager();
                         break;
                     case 1://数据备份、恢复
-                        Intent intent1 = new Intent(getApplicationContext(), BackUPActivity.class);
-                        MainActivity.this.startActivity(intent1);
+                        Intent backupIntent = new Intent(getApplicationContext(), BackUPActivity.class);
+                        MainActivity.this.startActivity(backupIntent);
                         break;
                     case 2://修改密码
-                        String cPassword = "";
+                        String dialogTitle = "";
                         // An empty title is passed when no password is stored yet. The "修改密码"
                         // title is used when a password already exists.
                         if (!TextUtils.isEmpty(GlobalConfig.getPassword(MainActivity.this))) {
-                            cPassword = "修改密码";
+                            dialogTitle = "修改密码";
                         }
-                        DialogUtils.showSetPasswordDialog(MainActivity.this, cPassword, new DialogUtils.DialogCallback() {
+                        DialogUtils.showSetPasswordDialog(MainActivity.this, dialogTitle, new DialogUtils.DialogCallback() {
                             @Override
                             public void onConfirm() {
 
@@ -888,11 +888,11 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
                 break;
             case 2131230968:
                 UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "frontpage_add_click");
-                Intent i = new Intent(MainActivity.this, NoteActivity.class);//新建点击打开新建笔记页面
+                Intent noteIntent = new Intent(MainActivity.this, NoteActivity.class);//新建点击打开新建笔记页面
                 // The flag 564 is passed to NoteActivity only when a note is created from this
                 // button. Opening an existing note passes an id instead.
-                i.putExtra("com.zenvivel.note.activity.NoteActivity.flag", 564);
-                startActivityWithScale(i, view);
+                noteIntent.putExtra("com.zenvivel.note.activity.NoteActivity.flag", 564);
+                startActivityWithScale(noteIntent, view);
                 UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "note1");
                 break;
             case 2131231112:  // 点击我的按钮
@@ -906,9 +906,9 @@ public class MainActivity extends BaseToolbarActivity implements View.OnClickLis
                     CommonUtils.recordEvent(MainActivity.this, "payment_show_p", "home_icon");
                     ((MyApplication) getApplication()).startVipPage(this);
                 } else {
-                    Intent i1 = new Intent(MainActivity.this, LoginWXActivity.class);
-                    i1.putExtra("form", "home_icon");
-                    startActivityWithScale(i1, view);
+                    Intent loginIntent = new Intent(MainActivity.this, LoginWXActivity.class);
+                    loginIntent.putExtra("form", "home_icon");
+                    startActivityWithScale(loginIntent, view);
                 }
                 break;
         }
