@@ -80,10 +80,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
-                        File filesPath = new File(NoteStorage.documentsRootDir + File.separator + "." + context.getPackageName() + "/notepics");
-                        if (!filesPath.exists()) filesPath.mkdirs();
+                        File picturesDir = new File(NoteStorage.documentsRootDir + File.separator + "." + context.getPackageName() + "/notepics");
+                        if (!picturesDir.exists()) picturesDir.mkdirs();
                         //从私有文件夹里获取图片的Uri
-                        Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", filesPath);
+                        Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", picturesDir);
                         String fileName;
                         // substring keeps the leading slash, so "/a/b/c.jpg" gives "/c.jpg", which
                         // joins straight onto the folder URI. A path with no slash reloads the
@@ -125,14 +125,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
         RelativeLayout attachView = (RelativeLayout) inflater.inflate(R.layout.listitem_nline_attachment, holder.contentLayout, false);
         TextView attachText = attachView.findViewById(R.id.listitem_nline_attachment_text);
         // split takes a regex, so the pipe must be escaped.
-        String[] arr = list.get(index).getContent().split("\\|");
-        String filePath = arr[0];
+        String[] fields = list.get(index).getContent().split("\\|");
+        String filePath = fields[0];
 
         File attach = new File(filePath);
         if (!attach.exists() || attach.length() == 0) {
             CommonUtils.deleteFile(filePath);
         } else {
-            attachText.setText(arr[2]);
+            attachText.setText(fields[2]);
             holder.contentLayout.addView(attachView);
         }
     }
@@ -201,9 +201,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
                 }
 
                 holder.contentLayout.addView(textView);
-                LinearLayout imageLayout = (LinearLayout) inflater.inflate(R.layout.listitem_ncline_lock, holder.contentLayout, false);
+                LinearLayout lockLayout = (LinearLayout) inflater.inflate(R.layout.listitem_ncline_lock, holder.contentLayout, false);
                 LinearLayout.LayoutParams lockIconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                holder.contentLayout.addView(imageLayout, lockIconParams);
+                holder.contentLayout.addView(lockLayout, lockIconParams);
             } else if (!noteItems.isEmpty()) {
                 // Branches treat type 0 as text, type 1 as image and anything else as an
                 // attachment leading the note.
