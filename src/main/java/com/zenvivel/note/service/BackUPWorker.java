@@ -105,11 +105,11 @@ public class BackUPWorker extends Worker {
             }
             else if(type==TYPE_RESTORE)
             {
-                String nhpath=NoteStorage.hiddenDocumentsDir;
+                String hiddenDir=NoteStorage.hiddenDocumentsDir;
                 // Entries are written under the hidden documents dir and overwrite existing files
                 // of the same name.
-                ZipUtils.unzip(getInputData().getString("filePath"), nhpath);
-                String jsonPath=nhpath+ File.separator+"json"+File.separator+"backjson.json";
+                ZipUtils.unzip(getInputData().getString("filePath"), hiddenDir);
+                String jsonPath=hiddenDir+ File.separator+"json"+File.separator+"backjson.json";
                 File jsonFile=new File(jsonPath);
 
                 // A dump that cannot be read or parsed makes the work report failure.
