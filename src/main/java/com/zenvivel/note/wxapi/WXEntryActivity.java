@@ -121,7 +121,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     //回调处理微信返回信息
     @Override
     public void onResp(BaseResp resp) {
-        int result = resp.errCode;
         // Only auth responses are acted on. errCode is not checked; a null code is the only
         // failure path here.
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
