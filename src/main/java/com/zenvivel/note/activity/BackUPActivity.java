@@ -257,13 +257,13 @@ public class BackUPActivity extends BaseToolbarActivity implements DOPermissions
     final void loadManualBackups() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         manualList.setLayoutManager(layoutManager);
-        String handleBackupDirPath = NoteStorage.hiddenDocumentsDir + ".backup" + File.separator + "manual";
-        File handleBackupDir = new File(handleBackupDirPath);
-        if (!handleBackupDir.exists()) {
+        String manualBackupDirPath = NoteStorage.hiddenDocumentsDir + ".backup" + File.separator + "manual";
+        File manualBackupDir = new File(manualBackupDirPath);
+        if (!manualBackupDir.exists()) {
             manualList.setVisibility(View.GONE);
             manualEmptyText.setVisibility(View.VISIBLE);
         } else {
-            File[] files = handleBackupDir.listFiles();
+            File[] files = manualBackupDir.listFiles();
             // Sorted before the adapter is built, so position 0 is the most recently modified
             // file.
             Arrays.sort(files, new LastModifiedComparator());
