@@ -17,7 +17,7 @@ import com.zenvivel.note.utils.DimensionUtils
 
 class AccountManageActivity : BaseToolbarActivity() {
 
-    private var toolbar2: Toolbar? = null
+    private var toolbar: Toolbar? = null
     private var avatarView: ImageView? = null
     private var nameView: TextView? = null
     private var logoutCard: CardView? = null
@@ -40,7 +40,7 @@ class AccountManageActivity : BaseToolbarActivity() {
 
     override fun initViews() {
         mAccountViewModel = AccountViewModel.getInstance()
-        toolbar2 = findViewById(R.id.toolbar2)
+        toolbar = findViewById(R.id.toolbar2)
         avatarView = findViewById(R.id.iv_item_head_color)
         nameView = findViewById(R.id.tv_item_book_name)
         logoutCard = findViewById(R.id.card_logout)
@@ -62,9 +62,8 @@ class AccountManageActivity : BaseToolbarActivity() {
 
     private fun onLogoutClick(view: View) {
         val dialog = MessageDialog()
-        val childFgManager = supportFragmentManager
         dialog.showDialog(
-            childFgManager,
+            supportFragmentManager,
             "确定要退出吗？"
         ) { isConfirm ->
             if(isConfirm) {
@@ -78,9 +77,8 @@ class AccountManageActivity : BaseToolbarActivity() {
 
     private fun onDeleteAccountClick(view: View) {
         val dialog = MessageDialog()
-        val childFgManager = supportFragmentManager
         dialog.showDialog(
-            childFgManager,
+            supportFragmentManager,
             "注销账号将删除您的全部记录信息，包括您已购买的会员权益，确认要注销吗？"
         ) { isConfirm ->
             if(isConfirm) {
