@@ -129,16 +129,16 @@ class LoginWXActivity : BaseToolbarActivity() {
         }
         // Offsets come from the same text the spannable was built from, so they line up. If a
         // title is removed from the text, indexOf returns -1 and setSpan throws.
-        val start1 = sb.indexOf("《隐私政策》")
-        val start2 = sb.indexOf("《用户协议》")
+        val privacyStart = sb.indexOf("《隐私政策》")
+        val agreementStart = sb.indexOf("《用户协议》")
         // EXCLUSIVE_EXCLUSIVE: text inserted at either edge is not covered by the link.
-        spannableString.setSpan(privacyClickableSpan, start1, start1 + "《隐私政策》".length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(agreeClickableSpan, start2, start2 + "《用户协议》".length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(privacyClickableSpan, privacyStart, privacyStart + "《隐私政策》".length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(agreeClickableSpan, agreementStart, agreementStart + "《用户协议》".length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
         agreeText.text = spannableString
         // Without this movement method, taps on the ClickableSpans never reach onClick.
         agreeText.movementMethod = LinkMovementMethod.getInstance()
         // Alpha is zero, so the tapped link shows no highlight box.
-        agreeText.highlightColor = 0x000000
+        agreeText.highlightColor = Color.TRANSPARENT
     }
 
     override fun onNavigateBack() {
@@ -161,7 +161,6 @@ class LoginWXActivity : BaseToolbarActivity() {
             accountViewModel.openWeChat(this)
 
         } else {
-            val layoutInflater = layoutInflater
             val agreeTipsLayout  = layoutInflater.inflate(R.layout.toast_agree_tips, null)
             val toast = Toast(this)
             toast.duration = Toast.LENGTH_SHORT
