@@ -150,12 +150,11 @@ class MineActivity : BaseToolbarActivity() {
      * 观察ticket
      */
     private fun observeTicket() {
-        val tickLiveData = accountViewModel.ticketLiveData
         // The emitted value is ignored. The refresh reads the view model's current state.
         val functionObserver = Observer<ThirdUserTicket> {
             this.refreshLoginState()
         }
-        tickLiveData.observe(this, functionObserver)
+        accountViewModel.ticketLiveData.observe(this, functionObserver)
     }
 
     private fun showView(view: View) {
