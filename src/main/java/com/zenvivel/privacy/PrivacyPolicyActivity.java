@@ -27,7 +27,7 @@ public class PrivacyPolicyActivity extends Activity {
                     PackageManager.GET_META_DATA);
             // A missing key yields null, which reaches loadUrl unchecked. If the app declares no
             // meta-data at all, metaData is null and this line throws.
-            String channelId = info.metaData.getString("PRIVACY_CHANNEL_URL");
+            String policyUrl = info.metaData.getString("PRIVACY_CHANNEL_URL");
             ImageView backButton = (ImageView) findViewById(R.id.ido_user_project_back);
             WebView view = (WebView)findViewById(R.id.privacy_webview);
             TextView title = (TextView) findViewById(R.id.title);
@@ -41,7 +41,7 @@ public class PrivacyPolicyActivity extends Activity {
             view.getSettings().setSavePassword(false);
             view.getSettings().setAllowFileAccess(false);
             view.getSettings().setJavaScriptEnabled(false);
-            view.loadUrl(channelId);
+            view.loadUrl(policyUrl);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // Rethrown unchecked so the screen fails at start rather than opening blank.
