@@ -51,10 +51,10 @@ public class TT_FullVideo extends FullVideo_API_TT {
             fullScreenVideoAd = null;
             mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     fullScreenVideoAd = null;
                     fullScreenVideoCached = false;
-                    listener.onError(i,s);
+                    listener.onError(code,message);
                 }
 
                 @Override

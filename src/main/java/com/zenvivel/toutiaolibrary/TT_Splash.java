@@ -96,9 +96,9 @@ public class TT_Splash extends Splash_API_TT {
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
 
-                        // Every close is reported as onTimeOver, whatever close type i holds.
+                        // Every close is reported as onTimeOver, whatever closeType holds.
                         listener.onTimeOver();
                     }
 
