@@ -40,7 +40,7 @@ class TabAdapter constructor(context: Context, mData: Array<String>, listener: T
      * 这里返回自定义的ViewHolder
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
-        return TabViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.tab_item, parent, false))
+        return TabViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.tab_item, parent, false))
     }
     override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
         holder.title.text = mData[position]
@@ -73,7 +73,7 @@ class TabAdapter constructor(context: Context, mData: Array<String>, listener: T
     }
 
     interface TabOnItemClickListener {
-        fun onItemClick(temView: View, position: Int)
+        fun onItemClick(itemView: View, position: Int)
     }
     inner class TabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var title: TextView
