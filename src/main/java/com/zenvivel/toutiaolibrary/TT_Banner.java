@@ -22,7 +22,7 @@ import java.util.List;
  * Keeps one live banner in ttAd. Callers should call expressDestroy to release it.
  */
 public class TT_Banner extends Banner_API_TT {
-    private TTAdNative mTTVfNative;
+    private TTAdNative mTTAdNative;
     private TTNativeExpressAd ttAd;
 
 
@@ -36,22 +36,22 @@ public class TT_Banner extends Banner_API_TT {
 
 
             @Override
-            public void onAdClicked(View view, int i) {
-                listener.onObClicked(i);
+            public void onAdClicked(View view, int type) {
+                listener.onObClicked(type);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
-                listener.onObShow(i);
+            public void onAdShow(View view, int type) {
+                listener.onObShow(type);
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                listener.onRenderFail(s,i);
+            public void onRenderFail(View view, String msg, int code) {
+                listener.onRenderFail(msg,code);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 listener.onRenderSuccess();
                 // Clearing the container first leaves it holding only the newly rendered ad view.
                 banner.removeAllViews();
@@ -90,7 +90,7 @@ public class TT_Banner extends Banner_API_TT {
                 }
 
                 @Override
-                public void onSelected(int position, String value, boolean e) {
+                public void onSelected(int position, String value, boolean enforce) {
                     //用户选择不喜欢原因时的回调
                     banner.removeAllViews();
                     banner.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class TT_Banner extends Banner_API_TT {
         if (ttAdManager != null){
             // The application context is used here, while the activity itself is kept for the
             // dislike dialog.
-            mTTVfNative = ttAdManager.createAdNative(context.getApplicationContext());
+            mTTAdNative = ttAdManager.createAdNative(context.getApplicationContext());
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
                     .setSupportDeepLink(true)
@@ -132,10 +132,10 @@ public class TT_Banner extends Banner_API_TT {
                     .setAdCount(adNum)
                     .build();
 
-            mTTVfNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    listener.onError(i,s);
+                public void onError(int code, String message) {
+                    listener.onError(code,message);
 
                 }
 

@@ -51,7 +51,7 @@ public class TT_Express extends Express_API_TT {
                 }
 
                 @Override
-                public void onSelected(int position, String value, boolean e) {
+                public void onSelected(int position, String value, boolean enforce) {
                     //用户选择不喜欢原因时的回调
                     banner.removeAllViews();
                     banner.setVisibility(View.GONE);
@@ -73,22 +73,22 @@ public class TT_Express extends Express_API_TT {
 
 
             @Override
-            public void onAdClicked(View view, int i) {
-                listener.onObClicked(i);
+            public void onAdClicked(View view, int type) {
+                listener.onObClicked(type);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
-                listener.onObShow(i);
+            public void onAdShow(View view, int type) {
+                listener.onObShow(type);
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                listener.onRenderFail(s,i);
+            public void onRenderFail(View view, String msg, int code) {
+                listener.onRenderFail(msg,code);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 listener.onRenderSuccess();
                 // Removing old views first keeps just one ad view in the container.
                 banner.removeAllViews();
