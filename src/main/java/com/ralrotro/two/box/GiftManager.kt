@@ -357,9 +357,9 @@ class GiftManager(private val mContext: Context) :
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
-                            o: Any?,
+                            model: Any?,
                             target: Target<Drawable>?,
-                            b: Boolean
+                            isFirstResource: Boolean
                         ): Boolean {
                             UMPostUtils.onEvent(mContext, "h_pullfailed")
                             if (onGiftListener != null) {
@@ -372,10 +372,10 @@ class GiftManager(private val mContext: Context) :
 
                         override fun onResourceReady(
                             drawable: Drawable?,
-                            o: Any?,
+                            model: Any?,
                             target: Target<Drawable>?,
                             dataSource: DataSource?,
-                            b: Boolean
+                            isFirstResource: Boolean
                         ): Boolean {
                             // The show event and the rotation advance happen only here, so a
                             // failed load leaves the same entry to be tried next time.
@@ -413,9 +413,9 @@ class GiftManager(private val mContext: Context) :
                             .listener(object : RequestListener<Drawable> {
                                 override fun onLoadFailed(
                                     e: GlideException?,
-                                    o: Any?,
+                                    model: Any?,
                                     target: Target<Drawable>?,
-                                    b: Boolean
+                                    isFirstResource: Boolean
                                 ): Boolean {
                                     UMPostUtils.onEvent(mContext, "h_pullfailed")
                                     if (onGiftListener != null) {
@@ -427,10 +427,10 @@ class GiftManager(private val mContext: Context) :
 
                                 override fun onResourceReady(
                                     drawable: Drawable?,
-                                    o: Any?,
+                                    model: Any?,
                                     target: Target<Drawable>?,
                                     dataSource: DataSource?,
-                                    b: Boolean
+                                    isFirstResource: Boolean
                                 ): Boolean {
                                     val rotationPath = beanRotation.cons[finalPos].iconPath
                                     onPostShow(boxcode, rotationPath, finalPos.toString() + "")
