@@ -39,7 +39,7 @@ class TX_Banner : BannerAPI_TX() {
         /**
          * context must be non-null: it is forced with !! when the view is added.
          */
-        override fun loadBanner(context: Activity?, bannerContainer: ViewGroup, s: String?,refreshTime:Int,
+        override fun loadBanner(context: Activity?, bannerContainer: ViewGroup, posId: String?,refreshTime:Int,
                                 callBack: BannerAPI_TX.LoadBannerCallBack?): View {
             // Old views are cleared and the previous banner destroyed before the new one is built,
             // so only one banner is in the container.
@@ -47,7 +47,7 @@ class TX_Banner : BannerAPI_TX() {
             if (null != banner) {
                 banner!!.destroy()
             }
-            banner = UnifiedBannerView(context, s, object : UnifiedBannerADListener {
+            banner = UnifiedBannerView(context, posId, object : UnifiedBannerADListener {
                 override fun onNoAD(adError: AdError?) {
                     if (callBack != null) {
                         // If adError is null, the code arrives as the text "null" and the message

@@ -12,9 +12,9 @@ import java.util.ArrayList
 
 class TX_Native : NativeAPI_TX(){
     private var native_: NativeUnifiedAD ?= null
-        override fun loadNative(context: Context, count: Int, s: String?, callBack: NativeAPI_TX.LoadNativeCallBack?) {
+        override fun loadNative(context: Context, count: Int, posId: String?, callBack: NativeAPI_TX.LoadNativeCallBack?) {
             // The application context is passed, so the loader does not keep the caller's context.
-            native_ = NativeUnifiedAD(context.applicationContext, s, object :NativeADUnifiedListener{
+            native_ = NativeUnifiedAD(context.applicationContext, posId, object :NativeADUnifiedListener{
                 override fun onADLoaded(adList: List<NativeUnifiedADData>) {
                     Log.i("TX","NativeonLoaded")
                     // An empty result calls neither callback, so the caller gets no answer.
