@@ -71,10 +71,10 @@ public class TT_PreloadExpress extends PreloadExpress_API_TT {
     }
 
     @Override
-    public void bindDislike(FragmentActivity a, ViewGroup container) {
+    public void bindDislike(FragmentActivity activity, ViewGroup container) {
         // Does nothing until a load has stored an ad.
         if (ttOb != null) {
-            ttOb.setDislikeCallback(a, new TTAdDislike.DislikeInteractionCallback() {
+            ttOb.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int position, String value, boolean enforce) {
                     // Choosing a dislike reason clears the whole container, not just the ad view.
