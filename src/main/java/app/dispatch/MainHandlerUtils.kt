@@ -23,7 +23,7 @@ object MainHandlerUtils {
         }
 
         // API 28 and above use Handler.createAsync, reached reflectively.
-        if (Build.VERSION.SDK_INT >= 28) return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
             .invoke(null, looper) as Handler
 
         // Older levels use the (Looper, Callback, boolean) constructor. If it is absent, the

@@ -30,7 +30,7 @@ class UncaughtExceptionHandlerCompat : AbstractCoroutineContextElement(Coroutine
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Outside API levels 26 and 27 this handler does nothing with the exception.
-        if (Build.VERSION.SDK_INT !in 26..27) {
+        if (Build.VERSION.SDK_INT !in Build.VERSION_CODES.O..Build.VERSION_CODES.O_MR1) {
             return
         }
 
