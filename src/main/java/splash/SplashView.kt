@@ -450,8 +450,7 @@ class SplashView(splashBuilder: SplashBuilder) {
         appNameView.setText(AppIconUtil.getAppName(getContext()))
         // The inflated layout is added to the builder's container as soon as the view is built,
         // even before start().
-        val viewRoot = builder.getContainer()
-        viewRoot.addView(splashLayoutView)
+        builder.getContainer().addView(splashLayoutView)
     }
 
     /**
