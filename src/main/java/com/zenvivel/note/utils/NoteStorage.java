@@ -39,8 +39,8 @@ public class NoteStorage {
             // that throws leaves the source in place.
             if (listFiles != null && listFiles.length > 0) {
                 try {
-                    FileUtils2.copy(originFile.getPath(), newFile.getPath());
-                    FileUtils2.delete(originFile);
+                    FileUtils.copy(originFile.getPath(), newFile.getPath());
+                    FileUtils.delete(originFile);
                     Log.e("aaaaaa", "copy originFile success1");
                 } catch (IOException e) {
                     Log.e("aaaaaa", "copy originFile fail1");
@@ -55,8 +55,8 @@ public class NoteStorage {
             File[] listBackupFiles = originBackupFile.listFiles();
             if (listBackupFiles != null && listBackupFiles.length > 0) {
                 try {
-                    FileUtils2.copy(originBackupFile.getPath(), newBackupFile.getPath());
-                    FileUtils2.delete(originBackupFile);
+                    FileUtils.copy(originBackupFile.getPath(), newBackupFile.getPath());
+                    FileUtils.delete(originBackupFile);
                     Log.e("aaaaaa", "copy originBackupFile success");
                 } catch (IOException e) {
                     Log.e("aaaaaa", "copy originBackupFile fail", e);
@@ -72,8 +72,8 @@ public class NoteStorage {
             File[] listFiles = originFile.listFiles();
             if (listFiles != null && listFiles.length > 0) {
                 try {
-                    FileUtils2.copy(originFile.getPath(), newFile.getPath());
-                    FileUtils2.delete(originFile);
+                    FileUtils.copy(originFile.getPath(), newFile.getPath());
+                    FileUtils.delete(originFile);
                     Log.e("aaaaaa", "copy originFile2 success");
                 } catch (IOException e) {
                     Log.e("aaaaaa", "copy originFile2 fail");
@@ -85,8 +85,8 @@ public class NoteStorage {
             File[] listFiles = originFile.listFiles();
             if (listFiles != null && listFiles.length > 0) {
                 try {
-                    FileUtils2.copy(originFile.getPath(), newBackupFile.getPath());
-                    FileUtils2.delete(originFile);
+                    FileUtils.copy(originFile.getPath(), newBackupFile.getPath());
+                    FileUtils.delete(originFile);
                     Log.e("aaaaaa", "copy originBackupFile2 success");
                 } catch (IOException e) {
                     Log.e("aaaaaa", "copy originBackupFile2 fail", e);
@@ -103,8 +103,8 @@ public class NoteStorage {
             File[] listFiles = originFile.listFiles();
             if (listFiles != null && listFiles.length > 0) {
                 try {
-                    FileUtils2.copy(originFile.getPath(), newFile.getPath());
-                    FileUtils2.delete(originFile);
+                    FileUtils.copy(originFile.getPath(), newFile.getPath());
+                    FileUtils.delete(originFile);
                     Log.e("aaaaaa", "copy originPicFile success");
                 } catch (IOException e) {
                     Log.e("aaaaaa", "copy originPicFile fail1");

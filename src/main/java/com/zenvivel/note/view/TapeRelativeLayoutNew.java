@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.zenvivel.note.R;
 import com.zenvivel.note.activity.RecordDialogActivity;
 import com.zenvivel.note.utils.FileUtils;
-import com.zenvivel.note.utils.FileUtils2;
 import com.zenvivel.note.utils.LogUtils;
 import com.zenvivel.note.utils.NoteStorage;
 import com.zenvivel.umlibrary.UMPostUtils;
@@ -218,11 +217,11 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
         stopAndMergeIfNeeded();
         if (finalFile != null && finalFile.exists()) {
             LogUtils.logInfo("TapeRelativeLayout", "deleteFile: finalFile: " + finalFile.getName());
-            FileUtils2.delete(finalFile);
+            FileUtils.delete(finalFile);
         }
         if (segmentFile != null && segmentFile.exists()) {
             LogUtils.logInfo("TapeRelativeLayout", "deleteFile: mFile: " + segmentFile.getName());
-            FileUtils2.delete(segmentFile);
+            FileUtils.delete(segmentFile);
         }
         activity.finish();
     }
