@@ -55,7 +55,7 @@ public class BackUPWorker extends Worker {
                 // With no stored infos, no JSON is written and no zip is made.
                 if(infoList.size()>0)
                 {
-                    String json= CommonUtils.toJson2(infoList);
+                    String json= CommonUtils.toJson(infoList);
                     String rootPath= NoteStorage.hiddenDocumentsDir;
                     // The JSON dump is written inside the hidden documents dir so that zipping the
                     // dir carries it. It is deleted again after zipping.
@@ -137,9 +137,9 @@ public class BackUPWorker extends Worker {
                                 // Only type 273 maps to Note and 546 to Task. Any other type
                                 // passes a null info to insertInfo.
                                 if(infoType==273)
-                                    info=CommonUtils.fromJson2(jsonObject.toString(),Note.class);
+                                    info=CommonUtils.fromJson(jsonObject.toString(),Note.class);
                                 else if(infoType==546)
-                                    info=CommonUtils.fromJson2(jsonObject.toString(),Task.class);
+                                    info=CommonUtils.fromJson(jsonObject.toString(),Task.class);
 
                                 infoDao.insertInfo(info);
                             }catch (Exception e)

@@ -124,12 +124,12 @@ public class CommonUtils {
     /**
      * A new Gson is built on each call.
      */
-    public static String toJson2(final Object object) {
+    public static String toJson(final Object object) {
         final Gson gson = new Gson();
         return gson.toJson(object);
     }
 
-    public static <T> T fromJson2(final String json, final Type type) {
+    public static <T> T fromJson(final String json, final Type type) {
         final Gson gson = new Gson();
         return gson.fromJson(json, type);
     }

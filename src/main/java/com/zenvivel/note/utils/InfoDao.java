@@ -67,10 +67,10 @@ public class InfoDao {
         Info info = null;
         if (type == 273) {
             info = new Note();
-            ((Note) info).setItems(CommonUtils.<List<NoteItem>>fromJson2(json, new TypeToken<List<NoteItem>>() {}.getType()));
+            ((Note) info).setItems(CommonUtils.<List<NoteItem>>fromJson(json, new TypeToken<List<NoteItem>>() {}.getType()));
         } else if (type == 546) {
             info = new Task();
-            ((Task) info).setItems(CommonUtils.<List<TaskItem>>fromJson2(json, new TypeToken<List<TaskItem>>() {}.getType()));
+            ((Task) info).setItems(CommonUtils.<List<TaskItem>>fromJson(json, new TypeToken<List<TaskItem>>() {}.getType()));
         }
 
 
@@ -96,7 +96,7 @@ public class InfoDao {
             values.put("id", note.getId());
             values.put("type", note.getType());
             values.put("time", note.getTime());
-            values.put("data", CommonUtils.toJson2(note.getItems()));
+            values.put("data", CommonUtils.toJson(note.getItems()));
             values.put("isdelete", note.getIsDelete());
             values.put("isTop", note.getIsTop());
             values.put("isLock", note.getIsLock());
@@ -124,7 +124,7 @@ public class InfoDao {
             values.put("id", task.getId());
             values.put("type", task.getType());
             values.put("time", task.getTime());
-            values.put("data", CommonUtils.toJson2(task.getItems()));
+            values.put("data", CommonUtils.toJson(task.getItems()));
             values.put("isdelete", task.getIsDelete());
             values.put("isTop", task.getIsTop());
             values.put("isLock", task.getIsLock());
@@ -160,7 +160,7 @@ public class InfoDao {
             values.put("id", note.getId());
             values.put("type", note.getType());
             values.put("time", note.getTime());
-            values.put("data", CommonUtils.toJson2(note.getItems()));
+            values.put("data", CommonUtils.toJson(note.getItems()));
             // Saving always clears the deleted flag, so a trashed note reappears in queryInfos.
             values.put("isdelete", 0);
             values.put("update_time", System.currentTimeMillis());
@@ -208,7 +208,7 @@ public class InfoDao {
             values.put("id", task.getId());
             values.put("type", task.getType());
             values.put("time", task.getTime());
-            values.put("data", CommonUtils.toJson2(task.getItems()));
+            values.put("data", CommonUtils.toJson(task.getItems()));
             values.put("isdelete", 0);
             values.put("update_time", System.currentTimeMillis());
 

@@ -113,12 +113,12 @@ public class InfoDaoTest {
         dao.saveInfo(image);
 
         // the backup writes getAllInfos() as JSON; the restore reads each element by its "type"
-        JSONArray array = new JSONArray(CommonUtils.toJson2(dao.getAllInfos()));
+        JSONArray array = new JSONArray(CommonUtils.toJson(dao.getAllInfos()));
         dao.deleteAll();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             Class<? extends Info> type = object.getInt("type") == 273 ? Note.class : Task.class;
-            dao.insertInfo(CommonUtils.fromJson2(object.toString(), type));
+            dao.insertInfo(CommonUtils.fromJson(object.toString(), type));
         }
 
         Info lockedBack = dao.getInfo(locked.getId());
