@@ -54,13 +54,13 @@ public class InfoDbHelper extends SQLiteOpenHelper {
             dir.mkdirs();
         }
 
-        ((Note) info).setItems(items);
+        info.setItems(items);
 
         ContentValues values = new ContentValues();
         values.put("type", info.getType());
         // "data" stores only the JSON of the item list. isTop and isLock take their column default
         // of 0.
-        values.put("data", CommonUtils.toJson(((Note) info).getItems()));
+        values.put("data", CommonUtils.toJson(info.getItems()));
         values.put("id", info.getId());
         values.put("time", info.getTime());
         values.put("isdelete",0);
