@@ -140,8 +140,8 @@ public class CommonUtils {
     public static Note createEmptyNote() {
         Note note = new Note();
         List<NoteItem> list = new ArrayList<>();
-        NoteItem item1 = new NoteItem("", 0);
-        list.add(item1);
+        NoteItem item = new NoteItem("", 0);
+        list.add(item);
         note.setItems(list);
         return note;
     }
