@@ -51,7 +51,7 @@ public class CustomScrollView extends ScrollView {
         public boolean onSingleTapUp(MotionEvent e) {
             DialogUtils.dismissPopupWindow();
             if (scrollListener != null) {
-                scrollListener.onScroll2(CustomScrollView.this, 0, getScrollY(), 0, getScrollY());
+                scrollListener.onScroll(CustomScrollView.this, 0, getScrollY(), 0, getScrollY());
             }
             return true;
         }
@@ -78,7 +78,7 @@ public class CustomScrollView extends ScrollView {
         // before the user scrolls.
         if (initialScrollPending) {
             if (scrollListener != null) {
-                scrollListener.onScroll2(CustomScrollView.this, 0, 0, 0, 0);
+                scrollListener.onScroll(CustomScrollView.this, 0, 0, 0, 0);
             }
             initialScrollPending = false;
         }
@@ -90,7 +90,7 @@ public class CustomScrollView extends ScrollView {
         noteLayout = (LineSeparatorNoteLinearLayout) findViewById(R.id.note_item_container);
         // The child note layout becomes the scroll listener. A view with that id of another type
         // throws ClassCastException.
-        setmOnScrollListener(noteLayout);
+        setOnScrollListener(noteLayout);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CustomScrollView extends ScrollView {
             super.onScrollChanged(l, t, oldl, oldt);
         }
         if (scrollListener != null) {
-            scrollListener.onScroll2(CustomScrollView.this, l, t, oldl, oldt);
+            scrollListener.onScroll(CustomScrollView.this, l, t, oldl, oldt);
         }
     }
 
@@ -113,11 +113,11 @@ public class CustomScrollView extends ScrollView {
         return super.onTouchEvent(motionEvent);
     }
 
-    public void setmOnScrollListener(OnScrollListener scrollListener) {
+    public void setOnScrollListener(OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
     interface OnScrollListener {
-        void onScroll2(ScrollView scrollView, int l, int t, int oldl, int oldt);
+        void onScroll(ScrollView scrollView, int l, int t, int oldl, int oldt);
     }
 }

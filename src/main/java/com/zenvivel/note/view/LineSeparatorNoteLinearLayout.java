@@ -694,7 +694,7 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
     }
 
     @Override
-    public void onScroll2(ScrollView scrollView, int l, int t, int oldl, int oldt) {
+    public void onScroll(ScrollView scrollView, int l, int t, int oldl, int oldt) {
 
     }
 
