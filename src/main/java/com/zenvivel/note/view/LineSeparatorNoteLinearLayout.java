@@ -138,10 +138,10 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
     private void insertTextAfterSound() {
         List<NoteItem> noteItems = note.getItems();
         for (int i = 0; i < noteItems.size() - 1; i++) {
-            NoteItem temp1 = noteItems.get(i);
-            NoteItem temp2 = noteItems.get(i + 1);
+            NoteItem current = noteItems.get(i);
+            NoteItem next = noteItems.get(i + 1);
 
-            if (temp1.getType() == 2 && (temp1.getType() == temp2.getType() || temp2.getType() == 1)) {
+            if (current.getType() == 2 && (current.getType() == next.getType() || next.getType() == 1)) {
                 insertItem(new NoteItem("", 0), i + 1);
                 break;
             }
@@ -158,11 +158,11 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
         updateTextItems();
         List<NoteItem> noteItems = note.getItems();
         for (int i = 0; i < noteItems.size() - 1; i++) {
-            NoteItem temp1 = noteItems.get(i);
-            NoteItem temp2 = noteItems.get(i + 1);
+            NoteItem current = noteItems.get(i);
+            NoteItem next = noteItems.get(i + 1);
 
-            if (temp1.getType() == 0 && temp1.getType() == temp2.getType()) {
-                NoteItem newItem = new NoteItem(temp1.getContent() + "\n" + temp2.getContent(), 0);
+            if (current.getType() == 0 && current.getType() == next.getType()) {
+                NoteItem newItem = new NoteItem(current.getContent() + "\n" + next.getContent(), 0);
                 // The item at i+1 is removed before the item at i, so the index i still points at
                 // the first item.
                 removeItemAt(i + 1);
@@ -340,10 +340,10 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
      * content is the image URI and backContent the path loaded first. The holder is sized before
      * loading starts.
      */
-    private void addImageView(final NoteItem temp, int index) {
+    private void addImageView(final NoteItem imageItem, int index) {
         final CorverImageHolderRelativeLayout imageLayout = (CorverImageHolderRelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.editorview_editor_line_item_image, this, false);
-        resizeImageLayout(imageLayout, Uri.parse(temp.getContent()), temp.getBackContent());
-        imageLayout.setTag(temp);
+        resizeImageLayout(imageLayout, Uri.parse(imageItem.getContent()), imageItem.getBackContent());
+        imageLayout.setTag(imageItem);
         imageLayout.setOnDeleteListener(new CorverImageHolderRelativeLayout.OnDeleteListener() {
             @Override
             public void onDelete(View view) {
@@ -364,8 +364,8 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
                 deleteModeLayout = (CorverImageHolderRelativeLayout) view;
             }
         });
-        final String contentPath = temp.getContent();
-        final String backPath = temp.getBackContent();
+        final String contentPath = imageItem.getContent();
+        final String backPath = imageItem.getBackContent();
         imageLayout.setOnImageClickListener(new CorverImageHolderRelativeLayout.OnImageClickListener() {
             @Override
             public void onImageClick(View view) {
@@ -379,7 +379,7 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
 
         // Loads backContent first. If that fails, a FileProvider URI for the same file name in the
         // notepics folder is tried.
-        Glide.with(context).asBitmap().load(temp.getBackContent()).listener(new RequestListener<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageItem.getBackContent()).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
                 // Fall back to the copy kept in the app's picture folder
@@ -390,7 +390,7 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
                 Uri imageThumbUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", imageSaveFolderFile);
                 // The leading "/" is kept so the name joins onto the folder URI. For example,
                 // ".../a.jpg" gives "/a.jpg".
-                String filename = temp.getContent().lastIndexOf("/") != -1 ? temp.getContent().substring(temp.getContent().lastIndexOf("/")) : "";
+                String filename = imageItem.getContent().lastIndexOf("/") != -1 ? imageItem.getContent().substring(imageItem.getContent().lastIndexOf("/")) : "";
                 final Uri newImageUri = Uri.parse(imageThumbUri + filename);
                 resizeImageLayout(imageLayout, newImageUri, newImageUri.toString());
 
@@ -576,9 +576,9 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
         int defaultHeight = lineHeight * 2;
         // The view is three lines tall when CommonUtils.isReady(), otherwise two, minus
         // verticalPadding. With lineHeight 70 and padding 10 that is 200 or 130.
-        int stransCriptHeight = CommonUtils.isReady() ? lineHeight * 3 : defaultHeight;
+        int soundHeight = CommonUtils.isReady() ? lineHeight * 3 : defaultHeight;
         ViewGroup.LayoutParams lp = soundLayout.getLayoutParams();
-        lp.height = stransCriptHeight - verticalPadding;
+        lp.height = soundHeight - verticalPadding;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         ((LinearLayout.LayoutParams) lp).topMargin = 0;
@@ -590,7 +590,7 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
         final SeekBar sb = (SeekBar) soundLayout.findViewById(R.id.seek_bar);
         final TextView tvTime = (TextView) soundLayout.findViewById(R.id.content_name_duration_text);
         final AppCompatImageView btDelete = (AppCompatImageView) soundLayout.findViewById(R.id.bt_remove);
-        final RelativeLayout dragpler = (RelativeLayout) soundLayout.findViewById(com.google.android.material.R.id.container);
+        final RelativeLayout dragArea = (RelativeLayout) soundLayout.findViewById(com.google.android.material.R.id.container);
        
         final FrameLayout btOptions = (FrameLayout) soundLayout.findViewById(R.id.bt_options);
 
@@ -641,7 +641,7 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
 
         btDelete.setOnClickListener(new SoundDeleteListener(this, filePath, soundLayout));
 
-        dragpler.setOnLongClickListener(new OnLongClickListener() {
+        dragArea.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 for (int i = 0; i < getChildCount(); i++) {
@@ -704,10 +704,10 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
      */
     private void resetTextLines() {
         for (int i = 0; i < getChildCount() - 1; i++) {
-            View temp = getChildAt(i);
-            NoteItem item = (NoteItem) temp.getTag();
+            View child = getChildAt(i);
+            NoteItem item = (NoteItem) child.getTag();
             if (item.getType() == 0) {
-                ((EditText) temp).setMinLines(1);
+                ((EditText) child).setMinLines(1);
             }
         }
     }
@@ -719,14 +719,14 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
         List<NoteItem> noteItems = note.getItems();
 
         if (noteItems.get(noteItems.size() - 1).getType() == 1) {
-            NoteItem imagEmtydItem = new NoteItem("", 0);
-            addTextView(imagEmtydItem, -1);
-            note.getItems().add(imagEmtydItem);
+            NoteItem emptyItem = new NoteItem("", 0);
+            addTextView(emptyItem, -1);
+            note.getItems().add(emptyItem);
         }
         if (noteItems.get(noteItems.size() - 1).getType() == 2) {
-            NoteItem imagEmtydItem = new NoteItem("", 0);
-            addTextView(imagEmtydItem, -1);
-            note.getItems().add(imagEmtydItem);
+            NoteItem emptyItem = new NoteItem("", 0);
+            addTextView(emptyItem, -1);
+            note.getItems().add(emptyItem);
         }
         if (noteItems.get(noteItems.size() - 1).getType() == 0) {
             fillRemainingLines();
@@ -741,10 +741,10 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
     private void insertTextAfterImage() {
         List<NoteItem> noteItems = note.getItems();
         for (int i = 0; i < noteItems.size() - 1; i++) {
-            NoteItem temp1 = noteItems.get(i);
-            NoteItem temp2 = noteItems.get(i + 1);
+            NoteItem current = noteItems.get(i);
+            NoteItem next = noteItems.get(i + 1);
 
-            if (temp1.getType() == 1 && (temp1.getType() == temp2.getType() || temp2.getType() == 2)) {
+            if (current.getType() == 1 && (current.getType() == next.getType() || next.getType() == 2)) {
                 insertItem(new NoteItem("", 0), i + 1);
 
                 break;
@@ -792,8 +792,8 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
             }
         }
     }
-    protected void togglePlayback(boolean isMusicing, String filePath, View soundLayout) {
-        if (!isMusicing) {
+    protected void togglePlayback(boolean playing, String filePath, View soundLayout) {
+        if (!playing) {
             resumePlayback();
             Message message = Message.obtain();
             message.obj = soundLayout;
@@ -901,12 +901,12 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
             // duration; it is 0 when not playing. For example, 12345 becomes 12000.
             seekBar.setProgress(mediaPlayer.isPlaying() ? Math.min((mediaPlayer.getCurrentPosition() / 1000) * 1000, mediaPlayer.getDuration()) : 0);
             
-            Message msg1 = Message.obtain();
+            Message next = Message.obtain();
 
-            msg1.what = 0;
-            msg1.obj = soundLayout;
+            next.what = 0;
+            next.obj = soundLayout;
             // Repeats every second until removeMessages(0) in pausePlayback or stopPlayback.
-            sendMessageDelayed(msg1, 1000);
+            sendMessageDelayed(next, 1000);
         }
     };
 
