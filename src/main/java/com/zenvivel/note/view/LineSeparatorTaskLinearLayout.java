@@ -132,16 +132,16 @@ public class LineSeparatorTaskLinearLayout extends LinearLayout implements TaskI
 
     @Override
     public void onInsert(TaskItemLinearLayout taskItemLayout) {
-        TaskItem currDItem = taskItemLayout.getTaskItem();
+        TaskItem currItem = taskItemLayout.getTaskItem();
         // CommonUtils.isAvailable() decides whether a new row starts as a single space or empty.
         // Only a non-empty row spawns a new row, so insert on an empty row adds nothing.
         if (CommonUtils.isAvailable()) {
             if (!TextUtils.isEmpty(taskItemLayout.getEditText().getText().toString())) {
-                this.addItemAt(new TaskItem(" ", false), this.task.getItems().indexOf(currDItem) + 1);
+                this.addItemAt(new TaskItem(" ", false), this.task.getItems().indexOf(currItem) + 1);
             }
         } else {
             if (!TextUtils.isEmpty(taskItemLayout.getEditText().getText().toString())) {
-                this.addItemAt(new TaskItem("", false), this.task.getItems().indexOf(currDItem) + 1);
+                this.addItemAt(new TaskItem("", false), this.task.getItems().indexOf(currItem) + 1);
             }
         }
     }
