@@ -18,24 +18,24 @@ public class MyEditText extends CursorCompatEditText {
 
     public MyEditText(Context context) {
         super(context);
-        init2();
+        init();
     }
 
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        init();
     }
 
     public MyEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init2();
+        init();
     }
 
     /**
      * Runs after field initializers, so min lines always start at 1, whatever the superclass set
      * during construction.
      */
-    private void init2() {
+    private void init() {
         Log.v("TAG", "EDIT");
         setMinLines(1);
         textPadding = (int) getResources().getDimension(R.dimen.text_padding);
