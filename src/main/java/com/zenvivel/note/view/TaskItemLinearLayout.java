@@ -76,7 +76,6 @@ public class TaskItemLinearLayout extends LinearLayout {
         mCheckBtn = (ImageButton) findViewById(R.id.checkbox);
         mEditText = (EditText) findViewById(R.id.edittext);
         mContent = (RelativeLayout) findViewById(R.id.content);
-        mContent = (RelativeLayout) findViewById(R.id.content);
         mContent.setOnClickListener(new OnClickListener() {
 
             @Override
