@@ -79,17 +79,17 @@ public class SineWave extends View implements Runnable {
 		paint.setAlpha(200);
 		paint.setStrokeWidth(2);
 
-		float aave = viewHeight / 2;
+		float midY = viewHeight / 2;
 
 		// Joins x = i to x = i + 1, so the last point drawn is at viewWidth - 1. Phase is in
 		// degrees and frequency is whole cycles across the width. For example, a frequency of 5 on
 		// a 500 px view gives one cycle per 100 px.
 		for (int i = 0; i < viewWidth - 1; i++) {
-			canvas.drawLine(i, aave - amplitude
+			canvas.drawLine(i, midY - amplitude
 							* (float) Math.sin(phase * 2 * 3.1415927f / 360 + frequency * 2 * Math.PI * i / viewWidth),
-					i + 1, aave - amplitude
+					i + 1, midY - amplitude
 							* (float) Math.sin(phase * 2 * 3.1415927f / 360 + frequency * 2 * Math.PI * (i + 1) / viewWidth), paint);
-			float y = aave - amplitude
+			float y = midY - amplitude
 					* (float) Math.sin(phase * 2 * 3.1415927f / 360 + frequency * 2 * Math.PI * i / viewWidth);
 			// Counts a hit when the last touch lies within 2.5 px of the curve point on both axes.
 			if (touchY >= y - 2.5f && touchY <= y + 2.5f && touchX >= i - 2.5f && touchX <= i + 2.5f)
