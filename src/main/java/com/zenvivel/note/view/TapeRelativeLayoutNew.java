@@ -133,10 +133,10 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
                 case 0:
                     phase = phase + 1;
                     sineHandler.sendEmptyMessageDelayed(0, 5);
-                    sineWave.setWave(20f, (float) 5, phase);
+                    sineWave.setWave(20f, 5, phase);
                     break;
                 case 1:
-                    sineWave.setWave((float) 0, (float) 0, (float) 0);
+                    sineWave.setWave(0, 0, 0);
                     break;
                 default:
                     break;
@@ -243,7 +243,7 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
         LogUtils.logInfo("TapeRelativeLayout", "pauseRecording");
         sineHandler.removeMessages(0);
         if (sineWave != null) {
-            sineWave.setWave((float) 0, (float) 0, (float) 0);
+            sineWave.setWave(0, 0, 0);
         }
         if (mediaRecorder != null) {
             if (segmentFile.length() == 0) {
@@ -263,7 +263,7 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
                 showErrorAndFinish();
             }
             sineHandler.removeMessages(0);
-            sineWave.setWave((float) 0, (float) 0, (float) 0);
+            sineWave.setWave(0, 0, 0);
             mediaRecorder.release();
             mediaRecorder = null;
             audioRecord.release();
