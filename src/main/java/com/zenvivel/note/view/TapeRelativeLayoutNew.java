@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -304,14 +305,14 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
             bufferSize = 1280;//定义缓冲
             // Raised to the platform minimum when that is larger. A negative error code from
             // getMinBufferSize leaves 1280 in place.
-            int minBufferSize = AudioRecord.getMinBufferSize(16000, 1, 2);
+            int minBufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
             if (bufferSize < minBufferSize) {
                 bufferSize = minBufferSize;
                 // 设置缓冲区大小
                 Log.d("aaaaaa", "Increasing buffer size to "
                         + Integer.toString(bufferSize));
             }
-            audioRecord = new AudioRecord(1, 16000, 1, 2, bufferSize);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             mediaRecorder = new MediaRecorder();
 
             // MediaRecorder needs the source and output format set before the output file and
