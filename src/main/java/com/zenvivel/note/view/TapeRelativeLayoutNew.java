@@ -471,12 +471,12 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
         }
     }
 
-    public void toggleRecording(boolean isRecording) {
-        LogUtils.logInfo("TapeRelativeLayout", "onRecord " + isRecording);
+    public void toggleRecording(boolean start) {
+        LogUtils.logInfo("TapeRelativeLayout", "onRecord " + start);
         if (sineWave == null) {
             sineWave = new SineWave(context);
         }
-        if (isRecording) {
+        if (start) {
             startRecording();
         } else {
             pauseRecording();
