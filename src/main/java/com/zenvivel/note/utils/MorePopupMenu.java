@@ -78,9 +78,9 @@ public class MorePopupMenu {
         contentView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // Closes the popup on this key code and consumes the event. Other keys pass
+                // Closes the popup on the menu key and consumes the event. Other keys pass
                 // through.
-                if ((keyCode == 82) && popupWindow.isShowing()) {
+                if ((keyCode == KeyEvent.KEYCODE_MENU) && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     return true;
                 }
@@ -150,8 +150,8 @@ public class MorePopupMenu {
         return contentView.findViewById(R.id.recycler);
     }
 
-    protected PopMenuRecyclerAdapter createAdapter(Context ctx, ArrayList<PopMenuMoreItem> menuItems2) {
-        return new PopMenuRecyclerAdapter(ctx, menuItems2);
+    protected PopMenuRecyclerAdapter createAdapter(Context ctx, ArrayList<PopMenuMoreItem> items) {
+        return new PopMenuRecyclerAdapter(ctx, items);
     }
 
     protected View inflateView(Context ctx) {
