@@ -124,8 +124,7 @@ public class BitmapUtils {
      * backupUri is tried only when reading uri threw an exception.
      */
     public static void getImageSize(Context context, Uri uri, Uri backupUri, int size, Point point) {
-        boolean b = readImageSize(context, uri, size, point);
-        if (b) return;
+        if (readImageSize(context, uri, size, point)) return;
         readImageSize(context, backupUri, size, point);
     }
 
