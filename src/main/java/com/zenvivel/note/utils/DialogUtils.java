@@ -68,16 +68,16 @@ public class DialogUtils {
      * Each eye icon has its own handler for its own field. All three share the same toggle and
      * ignore the view argument.
      */
-    private static void toggleFirstPassword(EditText et, ImageView io, View v) {
-        togglePasswordVisibility(et, io);
+    private static void toggleFirstPassword(EditText editText, ImageView eye, View v) {
+        togglePasswordVisibility(editText, eye);
     }
 
-    private static void toggleSecondPassword(EditText et, ImageView io, View v) {
-        togglePasswordVisibility(et, io);
+    private static void toggleSecondPassword(EditText editText, ImageView eye, View v) {
+        togglePasswordVisibility(editText, eye);
     }
 
-    private static void toggleThirdPassword(EditText et, ImageView io, View v) {
-        togglePasswordVisibility(et, io);
+    private static void toggleThirdPassword(EditText editText, ImageView eye, View v) {
+        togglePasswordVisibility(editText, eye);
     }
 
 
