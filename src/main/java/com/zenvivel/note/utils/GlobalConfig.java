@@ -35,15 +35,13 @@ public class GlobalConfig {
     public static String getPassword(Context context) {
         SharedPreferences sp = context.getSharedPreferences("global_config", Context.MODE_PRIVATE);
         // Returns the stored string unchanged; the default when unset is an empty string.
-        String password = sp.getString(KEY_PASSWORD, "");
-        return password;
+        return sp.getString(KEY_PASSWORD, "");
     }
 
     public static int getListMode(Context context) {
         SharedPreferences sp = context.getSharedPreferences("global_config", Context.MODE_PRIVATE);
         // 0 is returned when no list mode was saved.
-        int mode = sp.getInt(KEY_LIST_MODE, 0);
-        return mode;
+        return sp.getInt(KEY_LIST_MODE, 0);
     }
 
 
@@ -90,8 +88,7 @@ public class GlobalConfig {
     public static Long getLastRunTime(Context context) {
         SharedPreferences sp = context.getSharedPreferences("global_config", Context.MODE_PRIVATE);
         // 0 means no run time has been saved yet.
-        long lastRunTime = sp.getLong(KEY_LAST_RUN_TIME, 0l);
-        return lastRunTime;
+        return sp.getLong(KEY_LAST_RUN_TIME, 0L);
     }
 
     public static void setLastRunTime(Context context, long time) {
@@ -101,8 +98,7 @@ public class GlobalConfig {
 
     public static boolean isShowGuide(Context context) {
         SharedPreferences sp = context.getSharedPreferences("global_config", Context.MODE_PRIVATE);
-        boolean isShow = sp.getBoolean(KEY_SHOW_GUIDE, false);
-        return isShow;
+        return sp.getBoolean(KEY_SHOW_GUIDE, false);
 
     }
 
@@ -120,8 +116,7 @@ public class GlobalConfig {
         SharedPreferences sp = context.getSharedPreferences("global_config", Context.MODE_PRIVATE);
         // Unlike the other flags this defaults to true, so the policy shows until it is set to
         // false.
-        boolean isShow = sp.getBoolean(KEY_SHOW_PRIVACY_POLICY, true);
-        return isShow;
+        return sp.getBoolean(KEY_SHOW_PRIVACY_POLICY, true);
     }
 
     private static final String KEY_LAST_SHOWN_DATE = "last_shown_date";
