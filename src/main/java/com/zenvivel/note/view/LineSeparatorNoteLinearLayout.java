@@ -570,8 +570,6 @@ public class LineSeparatorNoteLinearLayout extends LinearLayout implements Custo
         LogUtils.logInfo(LineSeparatorNoteLinearLayout.class.getSimpleName(), "content:" + path);
         LogUtils.logInfo(LineSeparatorNoteLinearLayout.class.getSimpleName(), "filePath:" + filePath + "\n" + "fileName" + fileName + "\n" + "fileTime" + time);
 
-        int sw = ScreenUtils.getScreenWidth(getContext());
-        int parentWidthPxNew = sw * 3 / 4;
         
         int defaultHeight = lineHeight * 2;
         // The view is three lines tall when CommonUtils.isReady(), otherwise two, minus
