@@ -97,10 +97,10 @@ public class CorverImageHolderRelativeLayout extends RelativeLayout {
      * In delete mode the mask is shown and raised above the image so its delete button takes
      * touches; leaving it hides the mask and puts the image back on top.
      */
-    public void setDeleteMode(boolean b) {
-        deleteMode = b;
-        coverImage.setDeleteMode(b);
-        if (b) {
+    public void setDeleteMode(boolean mode) {
+        deleteMode = mode;
+        coverImage.setDeleteMode(mode);
+        if (mode) {
             deleteMaskLayout.setVisibility(VISIBLE);
             deleteMaskLayout.bringToFront();
         } else {
