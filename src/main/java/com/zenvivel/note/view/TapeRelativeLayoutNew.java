@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -21,7 +22,6 @@ import android.widget.Toast;
 import com.zenvivel.note.R;
 import com.zenvivel.note.activity.RecordDialogActivity;
 import com.zenvivel.note.utils.FileUtils;
-import com.zenvivel.note.utils.FileUtils2;
 import com.zenvivel.note.utils.LogUtils;
 import com.zenvivel.note.utils.NoteStorage;
 import com.zenvivel.umlibrary.UMPostUtils;
@@ -134,10 +134,10 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
                 case 0:
                     phase = phase + 1;
                     sineHandler.sendEmptyMessageDelayed(0, 5);
-                    sineWave.setWave(20f, (float) 5, phase);
+                    sineWave.setWave(20f, 5, phase);
                     break;
                 case 1:
-                    sineWave.setWave((float) 0, (float) 0, (float) 0);
+                    sineWave.setWave(0, 0, 0);
                     break;
                 default:
                     break;
@@ -218,11 +218,11 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
         stopAndMergeIfNeeded();
         if (finalFile != null && finalFile.exists()) {
             LogUtils.logInfo("TapeRelativeLayout", "deleteFile: finalFile: " + finalFile.getName());
-            FileUtils2.delete(finalFile);
+            FileUtils.delete(finalFile);
         }
         if (segmentFile != null && segmentFile.exists()) {
             LogUtils.logInfo("TapeRelativeLayout", "deleteFile: mFile: " + segmentFile.getName());
-            FileUtils2.delete(segmentFile);
+            FileUtils.delete(segmentFile);
         }
         activity.finish();
     }
@@ -244,7 +244,7 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
         LogUtils.logInfo("TapeRelativeLayout", "pauseRecording");
         sineHandler.removeMessages(0);
         if (sineWave != null) {
-            sineWave.setWave((float) 0, (float) 0, (float) 0);
+            sineWave.setWave(0, 0, 0);
         }
         if (mediaRecorder != null) {
             if (segmentFile.length() == 0) {
@@ -264,7 +264,7 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
                 showErrorAndFinish();
             }
             sineHandler.removeMessages(0);
-            sineWave.setWave((float) 0, (float) 0, (float) 0);
+            sineWave.setWave(0, 0, 0);
             mediaRecorder.release();
             mediaRecorder = null;
             audioRecord.release();
@@ -305,14 +305,14 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
             bufferSize = 1280;//定义缓冲
             // Raised to the platform minimum when that is larger. A negative error code from
             // getMinBufferSize leaves 1280 in place.
-            int minBufferSize = AudioRecord.getMinBufferSize(16000, 1, 2);
+            int minBufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
             if (bufferSize < minBufferSize) {
                 bufferSize = minBufferSize;
                 // 设置缓冲区大小
                 Log.d("aaaaaa", "Increasing buffer size to "
                         + Integer.toString(bufferSize));
             }
-            audioRecord = new AudioRecord(1, 16000, 1, 2, bufferSize);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             mediaRecorder = new MediaRecorder();
 
             // MediaRecorder needs the source and output format set before the output file and
@@ -471,12 +471,12 @@ public class TapeRelativeLayoutNew extends RelativeLayout {
         }
     }
 
-    public void toggleRecording(boolean isRecording) {
-        LogUtils.logInfo("TapeRelativeLayout", "onRecord " + isRecording);
+    public void toggleRecording(boolean start) {
+        LogUtils.logInfo("TapeRelativeLayout", "onRecord " + start);
         if (sineWave == null) {
             sineWave = new SineWave(context);
         }
-        if (isRecording) {
+        if (start) {
             startRecording();
         } else {
             pauseRecording();
