@@ -348,13 +348,7 @@ public class BackUPActivity extends BaseToolbarActivity implements DOPermissions
     class LastModifiedComparator implements Comparator<File> {
         @Override
         public int compare(File o1, File o2) {
-            if (o1.lastModified() < o2.lastModified()) {
-                return 1;
-            } else if (o1.lastModified() > o2.lastModified()) {
-                return -1;
-            } else {
-                return 0;
-            }
+            return Long.compare(o2.lastModified(), o1.lastModified());
         }
     }
 }
